@@ -1,0 +1,42 @@
+package com.store.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.store.R;
+import com.store.fragments.FragmentMain;
+
+public class MainActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+
+        // Adds FragmentMain only when no fragment with this tag exists, so a recreated activity
+        // keeps the restored fragment instead of stacking a second one.
+        if (getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.main)) == null) {
+            FragmentMain fragment = new FragmentMain();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment, fragment, getResources().getString(R.string.main));
+            fragmentTransaction.commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void clearFragments() {
+        FragmentManager fm = getSupportFragmentManager();
+        // The count is reread on each pass while popBackStack() is asynchronous, so the loop runs
+        // count + 1 times.
+        for (int i = 0; i <= fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
+        }
+    }
+}
