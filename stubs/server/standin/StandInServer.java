@@ -1,0 +1,172 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's remote servers: one HTTPS server on port 443 of this machine (-Dserver.ip,
+ * 127.0.0.1 by default) that answers every host the app calls. The JVM settings in pom.xml route the
+ * hosts here (a hosts file and a trust store made at build time). It works on its own data, read
+ * fresh from data.json beside it on every reset; each area of calls registers its handlers below.
+ */
+public class StandInServer {
+
+    /** One call of the app: what it sent in, and what goes back (a JsonObject, a byte[] or a Reply). */
+    public interface Call {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** A raw answer: status, content type and bytes. */
+    public static class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    private static final Map<String, Call> CALLS = new HashMap<>();
+    private static Data data;
+    private static HttpsServer server;
+
+    static {
+        LoginCalls.register();
+    }
+
+    /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
+    static void on(String host, String path, Call call) {
+        CALLS.put(host + path, call);
+    }
+
+    /** Starts the server once per class loader, with a fresh copy of the data. */
+    public static synchronized void start() throws Exception {
+        reset();
+        if (server != null) {
+            return;
+        }
+        // a server left by another class loader (another Robolectric sandbox) gives the port up first
+        Object previous = System.getProperties().get("standin.server");
+        if (previous instanceof HttpServer) {
+            ((HttpServer) previous).stop(0);
+        }
+        String ip = System.getProperty("server.ip", "127.0.0.1");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+        https.createContext("/", StandInServer::exchange);
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        }));
+        https.start();
+        System.getProperties().put("standin.server", https);
+        server = https;
+    }
+
+    /** Throws away what the calls changed: the data is read again from data.json. */
+    public static synchronized void reset() throws IOException {
+        data = Data.load();
+    }
+
+    public static Data data() {
+        return data;
+    }
+
+    private static SSLContext serverContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("server.keystore", "target/https/server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(kmf.getKeyManagers(), null, null);
+        // the JDK server needs its engine made while Robolectric's Conscrypt is not the first provider
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt != null) {
+            Security.removeProvider("Conscrypt");
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
+        return context;
+    }
+
+    private static void exchange(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            Call call = CALLS.get(request.host + request.path);
+            if (call == null) {
+                reply = new Reply(404, "text/plain", ("no stand-in for " + request.host + request.path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                Object answer;
+                synchronized (StandInServer.class) {
+                    answer = call.handle(request);
+                }
+                reply = toReply(answer);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static Reply toReply(Object answer) {
+        if (answer instanceof Reply) {
+            return (Reply) answer;
+        }
+        if (answer instanceof byte[]) {
+            return new Reply(200, "application/octet-stream", (byte[]) answer);
+        }
+        return new Reply(200, "application/json; charset=utf-8",
+                ((JsonElement) answer).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** {"StatusCode":"200"} */
+    static JsonObject ok() {
+        return status("200", "Success");
+    }
+
+    /** {"StatusCode":code,"MESSAGE":message} */
+    static JsonObject status(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", code);
+        o.addProperty("MESSAGE", message);
+        return o;
+    }
+}
