@@ -1,0 +1,6 @@
+package quaretia.io.quaretia;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AdminLiveClasses extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package quaretia.io.quaretia;
+
+import androidx.fragment.app.Fragment;
+
+public class StudentTestAssignedFrag extends Fragment {
+}
