@@ -55,6 +55,7 @@ public class StandInServer {
 
     static {
         LoginCalls.register();
+        ContentCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
