@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quaretia.io.quaretia.Model.StudentObj;
@@ -76,5 +79,17 @@ public class LoginActivityTest extends AppTest {
 
         assertEquals(StudentHome.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, StandInServer.data().find("students", "loginId", "ravi").getAsJsonArray("devices").size());
+    }
+
+    @Test
+    public void offlineLoginOffersTheSystemSettings() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        login(R.id.tv_seg1, "asha", "asha@123");
+
+        dialogSaying("No internet connection").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
     }
 }
