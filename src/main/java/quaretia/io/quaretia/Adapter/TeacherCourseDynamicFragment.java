@@ -157,18 +157,18 @@ public class TeacherCourseDynamicFragment extends Fragment implements View.OnCli
             String subName = subList.get(position).getSubjectName();
             holder.tvSub.setText(subList.get(position).getSubjectName());
             // The order of these checks decides the icon. The first substring found in the
-            // lower-cased name wins, so "mat" is tested before the others and "science" catches
-            // every name with it before the "socialscience" test.
+            // lower-cased name wins, so "mat" is tested before the others and "socialscience"
+            // before "science", which it contains.
             if (subName.toLowerCase().contains("mat")) {
                 holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_maths));
             } else if (subName.toLowerCase().contains("phy")) {
                 holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_physics));
             } else if (subName.toLowerCase().contains("che")) {
                 holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_chemistry));
-            } else if (subName.toLowerCase().contains("science")) {
-                holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_science));
             } else if (subName.toLowerCase().contains("socialscience")) {
                 holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_social));
+            } else if (subName.toLowerCase().contains("science")) {
+                holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_science));
             } else if (subName.toLowerCase().contains("gen")) {
                 holder.imgSub.setImageDrawable(getActivity().getDrawable(R.mipmap.ic_bg_gk));
             } else if (subName.toLowerCase().contains("tel")) {
