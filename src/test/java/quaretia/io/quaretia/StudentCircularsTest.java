@@ -1,0 +1,39 @@
+package quaretia.io.quaretia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static quaretia.io.quaretia.StudentHomeTest.signedInAs;
+import static quaretia.io.quaretia.StudentHomeTest.text;
+
+import android.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StudentCircularsTest extends AppTest {
+
+    @Test
+    public void circularsLoadTheSearchNarrowsThemAndAnAttachmentOpens() {
+        signedInAs("1001");
+        StudentCirculars screen = Robolectric.buildActivity(StudentCirculars.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_cc);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ((SearchView) screen.findViewById(R.id.sv_circc)).setQuery("vacation", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Winter Vacation", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name_cc));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_attach).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView page = (WebView) shadowOf(dialog).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("filePath=winter_vacation.pdf"));
+    }
+}

@@ -1,0 +1,89 @@
+package quaretia.io.quaretia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+public class StudentHomeTest extends AppTest {
+
+    /** The prefs that a student's login leaves, from the stand-in's record of the student. */
+    static void signedInAs(String studentId) {
+        com.google.gson.JsonObject student = StandInServer.data().find("students", "studentId", studentId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
+                .putString("studentObj", student.toString()).putBoolean("studentloggedin", true)
+                .putString("studentuser", student.get("loginId").getAsString())
+                .putString("studentpassword", student.get("password").getAsString()).commit();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment shown(StudentHome home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    public void homeShowsBothTabsHonoursARequestedTestsTabAndOpensTheDiary() {
+        signedInAs("1001");
+        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.bottom_tabs);
+
+        assertEquals("Asha Rao", text(home.findViewById(R.id.ll_top), R.id.tv_student_name));
+        assertEquals(2, tabs.getTabCount());
+        assertTrue(shown(home) instanceof StudentBottomFragTests);
+        tabs.getTabAt(1).select();
+        waitFor(() -> shown(home) instanceof StudentBottomFragNotifications);
+
+        home.setSelectTab(1);
+        tabs.getTabAt(0).select();
+        waitFor(() -> shown(home) instanceof StudentBottomFragTests);
+        assertEquals(1, ((TabLayout) home.findViewById(R.id.tablayout)).getSelectedTabPosition());
+        assertEquals(-1, home.getSelectTab());
+
+        home.findViewById(R.id.btn_diary).performClick();
+        Intent diary = nextStarted();
+        assertEquals(StudentDiary.class.getName(), diary.getComponent().getClassName());
+        assertEquals("1001", diary.getStringExtra("studentId"));
+    }
+
+    @Test
+    public void notificationsShowNewestFirstWithoutFutureOnesAndClearEmptiesThem() {
+        signedInAs("1001");
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insertrec("Exam schedule", "Exams start on 2 March", "1001", null, "Custom", "2026-02-10 09:00");
+        db.insertrec("Holiday", "School is closed tomorrow", "1001", null, "Custom", "2026-03-01 18:30");
+        db.insertrec("Sports meet", "Sports meet on Friday", "1001", null, "Custom", "2999-01-01 09:00");
+        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(1).select();
+        waitFor(() -> home.findViewById(R.id.rv_nh) != null);
+        RecyclerView list = home.findViewById(R.id.rv_nh);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Holiday", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+        assertEquals("Exam schedule", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
+
+        home.findViewById(R.id.b_clear).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_notif).getVisibility());
+        Cursor rows = db.getdata("1001");
+        assertEquals(0, rows.getCount());
+        rows.close();
+    }
+}
