@@ -57,6 +57,7 @@ public class StandInServer {
         LoginCalls.register();
         ContentCalls.register();
         CourseCalls.register();
+        StudentCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
