@@ -3,8 +3,11 @@ package quaretia.io.quaretia;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,9 +18,18 @@ import com.google.gson.Gson;
 
 import quaretia.io.quaretia.Model.StudentObj;
 
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The student's home: the student's name in the top bar, a row of entries to the student's screens,
- * and the bottom tabs Tests and Notifications, whose fragments (like any other the home shows) go
+ * a row of the student's subjects (each opens its chapters), and the bottom tabs Tests and Notifications, whose fragments (like any other the home shows) go
  * into fl_container.
  */
 public class StudentHome extends AppCompatActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
@@ -43,6 +55,73 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         bottomTabs.addOnTabSelectedListener(this);
         bottomTabs.addTab(bottomTabs.newTab().setText(R.string.tests));
         bottomTabs.addTab(bottomTabs.newTab().setText(R.string.notifications));
+
+        new GetStudentSubjects().execute();
+    }
+
+    /** Adds one entry per subject of the student's class; each opens that subject's chapters. */
+    private void addSubjectEntry(final String subjectId, final String subjectName, final String contentType) {
+        Button entry = new Button(this);
+        entry.setText(subjectName);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(StudentHome.this, TeacherCourseSubChapListing.class);
+                intent.putExtra("subId", subjectId);
+                intent.putExtra("subjectGroup", subjectName);
+                intent.putExtra("contentType", contentType);
+                intent.putExtra("courseId", sObj.getCourseId());
+                intent.putExtra("courseName", sObj.getCourseName());
+                intent.putExtra("classId", sObj.getClassId());
+                intent.putExtra("className", sObj.getClassName());
+                intent.putExtra("instId", sObj.getInstId());
+                startActivity(intent);
+            }
+        });
+        ((LinearLayout) findViewById(R.id.ll_subjects)).addView(entry);
+    }
+
+    private class GetStudentSubjects extends AsyncTask<String, Void, String> {
+
+        @Override
+        public String doInBackground(String... strings) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            String url = "https://learning-portal.example/getAllCourseClassSubjects?schemaName=eka5398"
+                    + "&courseId=" + sObj.getCourseId()
+                    + "&classId=" + sObj.getClassId()
+                    + "&branchId=" + sObj.getBranchId();
+            try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                return response.body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return "null";
+            }
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
+                    JSONArray groups = jsonObject.getJSONArray("Subjects");
+                    for (int i = 0; i < groups.length(); i++) {
+                        JSONArray subjects = groups.getJSONObject(i).getJSONArray("subjects");
+                        for (int j = 0; j < subjects.length(); j++) {
+                            JSONObject subject = subjects.getJSONObject(j);
+                            addSubjectEntry(subject.getString("subjectId"), subject.getString("subjectName"),
+                                    subject.optString("contentType"));
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

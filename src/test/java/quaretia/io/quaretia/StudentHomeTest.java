@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,12 +36,21 @@ public class StudentHomeTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A list's row as its adapter binds it, whether or not it is laid out on screen. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     private static Fragment shown(StudentHome home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     @Test
-    public void homeShowsBothTabsHonoursARequestedTestsTabAndOpensTheDiary() {
+    public void homeShowsBothTabsHonoursARequestedTestsTabAndOpensTheDiaryAndASubject() {
         signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.bottom_tabs);
@@ -61,6 +71,15 @@ public class StudentHomeTest extends AppTest {
         Intent diary = nextStarted();
         assertEquals(StudentDiary.class.getName(), diary.getComponent().getClassName());
         assertEquals("1001", diary.getStringExtra("studentId"));
+
+        LinearLayout subjects = home.findViewById(R.id.ll_subjects);
+        waitFor(() -> subjects.getChildCount() == 3);
+        subjects.getChildAt(1).performClick();
+        Intent chapters = nextStarted();
+        assertEquals(TeacherCourseSubChapListing.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("2", chapters.getStringExtra("subId"));
+        assertEquals("Science", chapters.getStringExtra("subjectGroup"));
+        assertEquals("10", chapters.getStringExtra("classId"));
     }
 
     @Test
@@ -76,8 +95,8 @@ public class StudentHomeTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.rv_nh);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Holiday", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
-        assertEquals("Exam schedule", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
+        assertEquals("Holiday", text(row(list, 0), R.id.tv_title));
+        assertEquals("Exam schedule", text(row(list, 1), R.id.tv_title));
 
         home.findViewById(R.id.b_clear).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
