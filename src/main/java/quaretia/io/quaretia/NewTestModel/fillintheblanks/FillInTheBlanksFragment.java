@@ -60,15 +60,6 @@ public class FillInTheBlanksFragment extends Fragment implements View.OnDragList
         et7.setOnDragListener(this);
         et8.setOnDragListener(this);
 
-        et1.setOnLongClickListener(this);
-        et2.setOnLongClickListener(this);
-        et3.setOnLongClickListener(this);
-        et4.setOnLongClickListener(this);
-        et5.setOnLongClickListener(this);
-        et6.setOnLongClickListener(this);
-        et7.setOnLongClickListener(this);
-        et8.setOnLongClickListener(this);
-
         setLayout();
 
         return root;
@@ -152,9 +143,8 @@ public class FillInTheBlanksFragment extends Fragment implements View.OnDragList
             params.setMargins((int)dpToPixels(15f), (int)dpToPixels(15f), 0, 0);
             hsv.addView(textView,params);
             textView.setOnLongClickListener(this);
-            // These two calls on hsv repeat on every pass but only need to happen once; putting
-            // them outside the loop would not change behaviour.
-            hsv.setOnLongClickListener(this);
+            // This call on hsv repeats on every pass but only needs to happen once; putting it
+            // outside the loop would not change behaviour.
             hsv.setOnDragListener(this);
             textView.setOnDragListener(this);
         }

@@ -1,0 +1,6 @@
+package quaretia.io.quaretia.NewTestModel.hangman;
+
+import androidx.lifecycle.ViewModel;
+
+public class HangmanViewModel extends ViewModel {
+}
