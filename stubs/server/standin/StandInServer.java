@@ -58,6 +58,7 @@ public class StandInServer {
         ContentCalls.register();
         CourseCalls.register();
         StudentCalls.register();
+        TimetableCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */

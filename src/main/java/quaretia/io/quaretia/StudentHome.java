@@ -17,6 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import quaretia.io.quaretia.Model.StudentObj;
+import quaretia.io.quaretia.NewTestModel.fillintheblanks.FillInTheBlanksFragment;
+import quaretia.io.quaretia.NewTestModel.hangman.HangmanFragment;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +52,8 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         findViewById(R.id.btn_circulars).setOnClickListener(this);
         findViewById(R.id.btn_gallery).setOnClickListener(this);
         findViewById(R.id.btn_change_password).setOnClickListener(this);
+        findViewById(R.id.btn_fill_blanks).setOnClickListener(this);
+        findViewById(R.id.btn_hangman).setOnClickListener(this);
 
         bottomTabs = (TabLayout) findViewById(R.id.bottom_tabs);
         bottomTabs.addOnTabSelectedListener(this);
@@ -138,6 +142,12 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.btn_change_password:
                 startActivity(new Intent(this, ForgotPassword.class));
+                break;
+            case R.id.btn_fill_blanks:
+                showFragment(new FillInTheBlanksFragment());
+                break;
+            case R.id.btn_hangman:
+                showFragment(new HangmanFragment());
                 break;
         }
     }

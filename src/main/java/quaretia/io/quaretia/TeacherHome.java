@@ -2,9 +2,11 @@ package quaretia.io.quaretia;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * The teacher's home: one tab and one pager page per course the teacher teaches in, each page
- * listing the course's classes and their subjects.
+ * listing the course's classes and their subjects, and an entry to the teacher's timetable.
  */
 public class TeacherHome extends AppCompatActivity {
     TeacherObj teacherObj;
@@ -54,6 +56,12 @@ public class TeacherHome extends AppCompatActivity {
         teacherObj = new Gson().fromJson(sh_Pref.getString("teacherObj", ""), TeacherObj.class);
 
         new GetTeacherCourses().execute();
+        findViewById(R.id.btn_timetable).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(TeacherHome.this, TeacherTimeTable.class));
+            }
+        });
     }
 
     public class CoursePagerAdapter extends FragmentStatePagerAdapter {
