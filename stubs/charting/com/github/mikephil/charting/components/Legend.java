@@ -1,0 +1,76 @@
+/*
+ * Stand-in for MPAndroidChart's Legend (the library is not served here; see charts/Chart): the
+ * entries a chart draws beside or below its data, either set by the app or one per data set.
+ */
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendForm {
+        SQUARE, CIRCLE
+    }
+
+    public enum LegendPosition {
+        BELOW_CHART_LEFT, RIGHT_OF_CHART
+    }
+
+    private LegendForm form = LegendForm.SQUARE;
+    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
+    private LegendEntry[] custom;
+    private float xEntrySpace = 6f;
+    private float yEntrySpace = 0f;
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public LegendForm getForm() {
+        return form;
+    }
+
+    public void setPosition(LegendPosition position) {
+        this.position = position;
+    }
+
+    public LegendPosition getPosition() {
+        return position;
+    }
+
+    /** Entries that replace the ones made from the data. */
+    public void setCustom(LegendEntry[] entries) {
+        custom = entries;
+    }
+
+    public void setXEntrySpace(float space) {
+        xEntrySpace = space;
+    }
+
+    public float getXEntrySpace() {
+        return xEntrySpace;
+    }
+
+    public void setYEntrySpace(float space) {
+        yEntrySpace = space;
+    }
+
+    public float getYEntrySpace() {
+        return yEntrySpace;
+    }
+
+    /** The custom entries, or else one per data set with a label: the label and its first colour. */
+    public LegendEntry[] getEntries(ChartData<?> data) {
+        if (custom != null) {
+            return custom;
+        }
+        java.util.List<LegendEntry> entries = new java.util.ArrayList<>();
+        for (DataSet<?> set : data.getDataSets()) {
+            if (set.getLabel() != null && !set.getLabel().isEmpty()) {
+                entries.add(new LegendEntry(set.getLabel(), null, 8f, 3f, null, set.getColor(0)));
+            }
+        }
+        return entries.toArray(new LegendEntry[0]);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart's PieEntry (the library is not served here; see charts/Chart): the
+ * value of one slice.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    public PieEntry(float value, Object data) {
+        super(0f, value, data);
+    }
+
+    public float getValue() {
+        return getY();
+    }
+}
