@@ -102,7 +102,8 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
     public void init() {
         builder = new AlertDialog.Builder(this);
 
-        // searchView must already be bound before init runs, because it is not looked up here.
+        searchView = findViewById(R.id.search_view);
+        recyclerView = findViewById(R.id.rv_members);
         searchView.setOnQueryTextListener(this);
 
         //define a linear layout manager to define the order of each item inside recycler view
@@ -469,11 +470,11 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                                             // restored.
                                             case R.id.lock:
                                                 list_filtered.get(position).setIsMemberActive(0);
-                                                new LockMember(list_filtered.get(position).getUserId(),1,"eka5398",adminObj.getUserId()).execute();
+                                                new LockMember(list_filtered.get(position).getUserId(),0,"eka5398",adminObj.getUserId()).execute();
                                                 break;
                                             case R.id.unlock:
                                                 list_filtered.get(position).setIsMemberActive(1);
-                                                new LockMember(list_filtered.get(position).getUserId(),0,"eka5398",adminObj.getUserId()).execute();
+                                                new LockMember(list_filtered.get(position).getUserId(),1,"eka5398",adminObj.getUserId()).execute();
                                                 break;
                                         }
                                         notifyDataSetChanged();
@@ -609,7 +610,7 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
             Request.Builder builder = new Request.Builder();
-            // isActive is sent as given by the caller. The menu passes 1 for lock and 0 for
+            // isActive is sent as given by the caller. The menu passes 0 for lock and 1 for
             // unlock, and the request also carries the logged-in user as user_id.
             Request request = builder.url("https://portal.example/updateStaffStatus?" +
                     "schemaName=" + shCredentials +
