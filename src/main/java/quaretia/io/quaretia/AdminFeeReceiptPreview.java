@@ -428,8 +428,8 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
                         }
                         else{
                             // With no logo, the template's image size style text is swapped out,
-                            // which changes how the image element is laid out.
-                            html = html.replace("width: 100px; height: 80px;","visible:hidden");
+                            // which hides the image element.
+                            html = html.replace("width: 100px; height: 80px;","visibility:hidden");
                         }
 
 

@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdminFeeReports extends AppCompatActivity implements TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+public class AdminFeeReports extends AppCompatActivity implements TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>, SearchView.OnQueryTextListener {
     private Toolbar toolbar;
     public static PieChart piechart;
     TextView tvDueAmount,tvPaidAmount,tvTotalDiscount,tvTotalAmount;
@@ -101,10 +101,11 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
                 findViewById(R.id.ll_pie_chart).setVisibility(View.GONE);
                 findViewById(R.id.sectionFeeReport).setVisibility(View.GONE);
                 rvStudentFeeReports.setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
                 // A new layout manager and adapter are built each time tab 1 is chosen, so the
                 // list is rebuilt from studentList as it is at that moment.
                 rvStudentFeeReports.setLayoutManager(new LinearLayoutManager(this));
-                rvStudentFeeReports.setAdapter(new LCAdapter(studentList));
+                rvStudentFeeReports.setAdapter(adapterClass = new LCAdapter(studentList));
             }
         }
         else
@@ -131,6 +132,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         tvTotalDiscount=(TextView) findViewById(R.id.tv_total_discount);
         rvStudentFeeReports=(RecyclerView) findViewById(R.id.rv_student_fee_report_list);
         search = (SearchView) findViewById(R.id.search_here);
+        search.setOnQueryTextListener(this);
         init();
         GetSectionFeeReportsDetails getSectionFeeReportsDetails=new GetSectionFeeReportsDetails();
         getSectionFeeReportsDetails.execute();
@@ -342,7 +344,8 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         piechart.invalidate();
     }
     /**
-     * adapterClass is never assigned here, so this throws if it is called.
+     * Narrows the student list to the names that contain the query; adapterClass is the list
+     * tab's adapter, and the search box shows only on that tab.
      */
     public boolean onQueryTextSubmit(String query) {
         adapterClass.getFilter().filter(query);
@@ -487,12 +490,12 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
                     String charString = charSequence.toString();
                     Log.v("TAG",charString);
                     if (charString.isEmpty()) {
-                        // An empty query selects the full list; the adapter binds and counts from
-                        // feeList, not from studFeeList.
-                        studFeeList = feeList;
+                        // An empty query selects the full list, studentList; publishResults hands
+                        // the selection to feeList, which the adapter binds and counts from.
+                        studFeeList = studentList;
                     } else {
                         ArrayList<StudentFeeList> filteredList = new ArrayList<>();
-                        for (StudentFeeList row : feeList) {
+                        for (StudentFeeList row : (List<StudentFeeList>) studentList) {
                             // The match is case-sensitive and throws if a student name is null.
                             if (row.getStudentName().contains(charString)) {
                                 filteredList.add(row);
@@ -506,7 +509,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
                 }
                 @Override
                 public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    studFeeList = (List<StudentFeeList>) filterResults.values;
+                    feeList = (List<StudentFeeList>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };
