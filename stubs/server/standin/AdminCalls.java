@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * The admin's calls: a branch's class sections (school-portal.example), and its members, their
  * removal, their lock and their pictures (portal.example). Members are the branch's users other
- * than parents, and the records under "staff" (staff without a login).
+ * than parents, and the records under "staff" (staff without a login); the roleId sent with the
+ * list is the viewer's own role, which does not narrow it.
  */
 class AdminCalls {
 

@@ -7,6 +7,9 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
@@ -65,7 +68,7 @@ public class Legend extends ComponentBase {
         if (custom != null) {
             return custom;
         }
-        java.util.List<LegendEntry> entries = new java.util.ArrayList<>();
+        List<LegendEntry> entries = new ArrayList<>();
         for (DataSet<?> set : data.getDataSets()) {
             if (set.getLabel() != null && !set.getLabel().isEmpty()) {
                 entries.add(new LegendEntry(set.getLabel(), null, 8f, 3f, null, set.getColor(0)));
