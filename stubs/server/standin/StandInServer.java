@@ -59,6 +59,8 @@ public class StandInServer {
         CourseCalls.register();
         StudentCalls.register();
         TimetableCalls.register();
+        AdminCalls.register();
+        FeeCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
