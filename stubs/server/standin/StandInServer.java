@@ -56,6 +56,8 @@ public class StandInServer {
     static {
         LoginCalls.register();
         ContentCalls.register();
+        HomeworkCalls.register();
+        LiveClassCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */

@@ -1,5 +1,6 @@
 package quaretia.io.quaretia;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -101,8 +102,34 @@ public class TeacherHWDetails extends AppCompatActivity {
         tvSubName.setText(homeWorkDetails.getSubjectName());
         tvHwType.setText(getIntent().getStringExtra("homeworkType"));
 
-        String hwDetails = homeWorkDetails.getHomeworkDetail();
+        tvSubmDate.setText(homeWorkDetails.getSubmissionDate());
 
+        tvPending.setText(homeWorkDetails.getNotSubmitted());
+        tvComp.setText(homeWorkDetails.getSubmitted());
+
+        // These counts are written to preferences so onResume can show them again when returning
+        // from the student-detail screen.
+        sh_Pref = getSharedPreferences("eka5398", MODE_PRIVATE);
+        toEdit = sh_Pref.edit();
+
+        toEdit.putString("submitted", homeWorkDetails.getSubmitted());
+        toEdit.putString("notSubmited", homeWorkDetails.getNotSubmitted());
+
+        toEdit.commit();
+
+        hwTypeId = getIntent().getStringExtra("homeworkTypeId");
+        hwType = getIntent().getStringExtra("homeworkType");
+
+        // The "subjects" extra must be present; addAll on a null list throws here.
+        subjectList.addAll((List<TeacherCCSSSubject>) getIntent().getSerializableExtra("subjects"));
+
+        rvFile.setLayoutManager(new LinearLayoutManager(TeacherHWDetails.this, RecyclerView.HORIZONTAL, false));
+        showDescription(homeWorkDetails.getHomeworkDetail());
+    }
+
+    /** Shows the description, with each web address in it as a link. */
+    private void showDescription(String hwDetails) {
+        tvDescp.setText("");
         // Splitting on runs of whitespace collapses line breaks and repeated spaces; the
         // description is rebuilt word by word, so the original layout is not kept.
         String[] splitStr = hwDetails.split("\\s+");
@@ -148,30 +175,6 @@ public class TeacherHWDetails extends AppCompatActivity {
 
             }
         }
-
-        tvSubmDate.setText(homeWorkDetails.getSubmissionDate());
-
-        tvPending.setText(homeWorkDetails.getNotSubmitted());
-        tvComp.setText(homeWorkDetails.getSubmitted());
-
-        // These counts are written to preferences so onResume can show them again when returning
-        // from the student-detail screen.
-        sh_Pref = getSharedPreferences("eka5398", MODE_PRIVATE);
-        toEdit = sh_Pref.edit();
-
-        toEdit.putString("submitted", homeWorkDetails.getSubmitted());
-        toEdit.putString("notSubmited", homeWorkDetails.getNotSubmitted());
-
-        toEdit.commit();
-
-        hwTypeId = getIntent().getStringExtra("homeworkTypeId");
-        hwType = getIntent().getStringExtra("homeworkType");
-
-        // The "subjects" extra must be present; addAll on a null list throws here.
-        subjectList.addAll((List<TeacherCCSSSubject>) getIntent().getSerializableExtra("subjects"));
-
-        rvFile.setLayoutManager(new LinearLayoutManager(TeacherHWDetails.this, RecyclerView.HORIZONTAL, false));
-
     }
 
     @Override
@@ -329,6 +332,7 @@ public class TeacherHWDetails extends AppCompatActivity {
 
 
                          TeacherHWDetails.this.homeWorkDetails.setHomeworkDetail(homeWorkDetails1.get(0).getHomeworkDetail());
+                        showDescription(homeWorkDetails1.get(0).getHomeworkDetail());
 
                         tvSubmDate.setText(homeWorkDetails1.get(0).getSubmissionDate());
                         tvSubName.setText(homeWorkDetails1.get(0).getSubjectName());
@@ -419,13 +423,13 @@ public class TeacherHWDetails extends AppCompatActivity {
                     // and video extensions, while icon checks are case-sensitive.
                     if (listFile.get(i).getFileName().contains(".pdf") || listFile.get(i).getFileName().contains(".doc") ||
                             listFile.get(i).getFileName().contains(".docx")) {
-                        // The WebView is created and loaded but never attached to a layout, so
-                        // nothing is shown to the user.
+                        // The WebView is shown in a dialog over the details.
                         WebView wv = new WebView(TeacherHWDetails.this);
                         wv.getSettings().setJavaScriptEnabled(true);
                         // The file is passed as a download URL to the Google Docs viewer; the file
                         // path is appended without URL encoding.
                         wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + "https://school-portal.example//HomeWorkFileDownLoad?filePath=" + listFile.get(i).getFilePath());
+                        new AlertDialog.Builder(TeacherHWDetails.this).setView(wv).show();
                     } else if (listFile.get(i).getFileName().contains(".png") || listFile.get(i).getFileName().contains(".jpg") || listFile.get(i).getFileName().contains(".jpeg")
                             || listFile.get(i).getFileName().contains(".PNG") || listFile.get(i).getFileName().contains(".JPG") || listFile.get(i).getFileName().contains(".JPEG")) {
 

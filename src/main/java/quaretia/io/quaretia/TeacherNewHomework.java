@@ -48,7 +48,7 @@ public class TeacherNewHomework extends AppCompatActivity {
     public int selRadioId = -1;
     public List<TeacherHwStudentObj> studList = new ArrayList<>();
     private Toolbar toolbar;
-    public List<Uri> mImageUri;
+    public List<Uri> mImageUri = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,8 @@ public class TeacherNewHomework extends AppCompatActivity {
     }
 
     /**
-     * With a "type" extra only the subject list is read, so branchId, userId, sectionId and
-     * mImageUri stay null on that path. The "subjects" extra must be present on both paths or
-     * addAll throws.
+     * With a "type" extra only the subject list is read, so branchId, userId and sectionId stay
+     * null on that path. The "subjects" extra must be present on both paths or addAll throws.
      */
     private void init() {
         if (getIntent().hasExtra("type")) {
@@ -198,11 +197,13 @@ public class TeacherNewHomework extends AppCompatActivity {
                 json.put("homeworkDetail", newHWOb.getHomeworkDetail());
                 json.put("submissionDate", newHWOb.getSubmissionDate());
                 json.put("createdBy", newHWOb.getCreatedBy());
-                // Each student id becomes an array element. A null list leads JSONArray to throw,
-                // which the catch below swallows.
+                // Each student id becomes an array element. A null list (the edit path) sends an
+                // empty array.
                 json.put("studentArray", new JSONArray(newHWOb.getStudentArray()));
                 json.put("chapterId", newHWOb.getChapterId());
                 json.put("topicId", newHWOb.getTopicId());
+                // Set on the edit path only; a null leaves the key out.
+                json.put("homeworkId", newHWOb.homeworkId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -234,8 +235,6 @@ public class TeacherNewHomework extends AppCompatActivity {
                     // Any StatusCode other than "200" shows nothing, and the screen stays open
                     // with the dialog dismissed.
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
-                        // mImageUri is null on the "type" path from init, so this line needs that
-                        // list to have been set elsewhere.
                         if (mImageUri.size() > 0) {
                             // PostImage is started, then finish() runs right away. Its dialog and
                             // callbacks therefore run against an activity that is already
@@ -297,6 +296,9 @@ public class TeacherNewHomework extends AppCompatActivity {
         @SerializedName("createdBy")
         @Expose
         private String createdBy = "blank";
+        @SerializedName("homeworkId")
+        @Expose
+        public Integer homeworkId;
 
         public String getChapterId() {
             return chapterId;
@@ -444,15 +446,17 @@ public class TeacherNewHomework extends AppCompatActivity {
                         } else if (s.contains(".jpeg")) {
                             builder.addFormDataPart("file", "file" + i + ".jpeg", RequestBody.create(MediaType.parse("image/jpeg"), file));
                         } else if (s.contains(".doc") || s.contains(".docx")) {
-                            builder.addFormDataPart("file", "file" + i + ".docx", RequestBody.create(MediaType.parse("docx"), file));
+                            builder.addFormDataPart("file", "file" + i + (s.contains(".docx") ? ".docx" : ".doc"), RequestBody.create(MediaType.parse("docx"), file));
                         } else if (s.contains(".mp4")) {
                             builder.addFormDataPart("file", "file" + i + ".mp4", RequestBody.create(MediaType.parse("video/mp4"), file));
                         } else if (s.contains(".xls") || s.contains(".xlsx")) {
-                            builder.addFormDataPart("file", "file" + i + ".xlsx", RequestBody.create(MediaType.parse("xlsx"), file));
+                            builder.addFormDataPart("file", "file" + i + (s.contains(".xlsx") ? ".xlsx" : ".xls"), RequestBody.create(MediaType.parse("xlsx"), file));
                         } else if (s.contains(".png")) {
                             builder.addFormDataPart("file", "file" + i + ".png", RequestBody.create(MediaType.parse("image/png"), file));
                         } else if (s.contains(".txt")) {
                             builder.addFormDataPart("file", "file" + i + ".txt", RequestBody.create(MediaType.parse("txt"), file));
+                        } else if (s.contains(".zip")) {
+                            builder.addFormDataPart("file", "file" + i + ".zip", RequestBody.create(MediaType.parse("application/zip"), file));
                         } else {
                             // Toasts must be shown on the UI thread
                             TeacherNewHomework.this.runOnUiThread(new Runnable() {
@@ -483,12 +487,14 @@ public class TeacherNewHomework extends AppCompatActivity {
 
                 @Override
                 public void onResponse(okhttp3.Call call, final okhttp3.Response response) throws IOException {
+                    // Read here, on OkHttp's thread; only the toast runs on the UI thread.
+                    final String responseText = response.body().string();
                     if (response.code() == 200) {
                         TeacherNewHomework.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                    JSONObject jsonObject = new JSONObject(responseText);
                                     Toast.makeText(TeacherNewHomework.this, jsonObject.getString("MESSAGE"), Toast.LENGTH_LONG).show();
                                     // The screen closes only after a 200 response. Any other
                                     // status shows the server's MESSAGE and leaves the screen
@@ -504,7 +510,7 @@ public class TeacherNewHomework extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                    JSONObject jsonObject = new JSONObject(responseText);
                                     Toast.makeText(TeacherNewHomework.this, jsonObject.getString("MESSAGE"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -440,8 +440,8 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                 }
 
                 // The recurrence end date is converted only while the switch is on. An unpicked or
-                // unparsable end date leaves endDate null, and that null is still sent inside
-                // recurrenceObj.
+                // unparsable end date leaves endDate null, and recurrenceObj is then sent empty,
+                // since put drops a null value.
                 if(recursive){
                     try{
                         // This field is not checked for emptiness, so an empty string reaches
@@ -524,9 +524,8 @@ public class TeacherNewLiveClass extends AppCompatActivity {
     protected void onResume(){
         super.onResume();
 
-        // This runs on every resume, and onPostExecute appends to hostList without clearing it.
-        // Each resume therefore adds the branch's hosts again, and the spinner shows duplicate
-        // entries.
+        // This runs on every resume; onPostExecute replaces hostList with the branch's hosts, so a
+        // Zoom user added meanwhile shows once.
         new getBranchHosts().execute();
 
     }
@@ -907,6 +906,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                         // malformed body throws JSONException. The adapter below is still set,
                         // possibly over an empty list.
                         JSONArray array = new JSONArray(jsonObject.getJSONArray("hostDetails").toString());
+                        hostList.clear();
                         for(int i=0;i<array.length();i++){
                             // Only the "mail" field of each host is kept. The chosen string is
                             // later sent as the Zoom "host".

@@ -95,7 +95,6 @@ public class TeacherHWDynamicFragment extends Fragment {
         // The host activity must be TeacherHomeWorks, since its branch and section ids are read
         // later; any other host makes this cast throw.
         teachHW = (TeacherHomeWorks ) getActivity();
-        listHomeWorkDetails.clear();
         // The field now points at the HomeWork's own list, and DateAdapter shares it, so removals
         // in DeleteHW change what this adapter shows.
         listHomeWorkDetails = homeWork.getHomeWorkDetails();
@@ -229,6 +228,8 @@ public class TeacherHWDynamicFragment extends Fragment {
             // The attachment icon is hidden only when the item has no files.
             if (listHwDetail.get(position).getFilesDetails().isEmpty()) {
                 viewHolder.imgAttachments.setVisibility(View.GONE);
+            } else {
+                viewHolder.imgAttachments.setVisibility(View.VISIBLE);
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +283,7 @@ public class TeacherHWDynamicFragment extends Fragment {
                                 switch (item.getItemId()){
                                     case R.id.delete:
                                         // Same request as the delete button; hwId is kept so the
-                                        // matching date row can be found when the result arrives.
+                                        // matching item can be found when the result arrives.
                                         new DeleteHW(listHwDetail.get(position).getHomeworkId()).execute(listHwDetail.get(position).getHomeworkId().toString());
                                         break;
                                     case R.id.hw_sms:
@@ -314,8 +315,8 @@ public class TeacherHWDynamicFragment extends Fragment {
     }
 
     /**
-     * Deletes one homework by id on a background thread and, on success, drops its date row from
-     * the shared list.
+     * Deletes one homework by id on a background thread and, on success, drops it from the shared
+     * list.
      */
     public class DeleteHW extends AsyncTask<String, Void, String> {
         private final int hwId;
@@ -364,10 +365,11 @@ public class TeacherHWDynamicFragment extends Fragment {
                     // other value shows "Delete Failed".
                     if (jsonObj.getString("StatusCode").equalsIgnoreCase("200")){
                         for (int i=0;i<listHomeWorkDetails.size();i++){
-                            // Only the first item of each date group is compared with hwId, so a
-                            // date row is removed only when its first item matches.
-                            if (listHomeWorkDetails.get(i).getHomeWorkDetail().get(0).getHomeworkId()==hwId)
-                                listHomeWorkDetails.remove(i);
+                            // The item with hwId leaves its date group; a group left empty is
+                            // removed, and the index steps back so the next group is not skipped.
+                            listHomeWorkDetails.get(i).getHomeWorkDetail().removeIf(hw -> hw.getHomeworkId()==hwId);
+                            if (listHomeWorkDetails.get(i).getHomeWorkDetail().isEmpty())
+                                listHomeWorkDetails.remove(i--);
                         }
                         // A new adapter is set rather than notifying the old one; both use the
                         // same list.
