@@ -258,8 +258,8 @@ public class TeacherHWDetails extends AppCompatActivity {
     }
 
     /**
-     * Fetches the current homework by id and branch and updates the shown date, subject and
-     * attached files.
+     * Fetches the current homework by id and branch and updates the shown date, subject,
+     * description and attached files.
      */
     private class GetHWDetails extends AsyncTask<String, Void, String> {
 
