@@ -61,6 +61,8 @@ public class StandInServer {
         TimetableCalls.register();
         AdminCalls.register();
         FeeCalls.register();
+        HomeworkCalls.register();
+        LiveClassCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
