@@ -1,33 +1,8 @@
 package quaretia.io.quaretia;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import quaretia.io.quaretia.Fragments.StudentCourseResources;
-
 /**
- * One topic, as an admin's or a teacher's view: its name, and its resources (StudentCourseResources reads the
- * topicId and chapterId extras from this activity's intent).
+ * One topic, as an admin's or a teacher's view: the same screen as the student's, where
+ * StudentCourseResources offers the upload by role.
  */
-public class TeacherCourseTopicView extends AppCompatActivity {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_course_topic_view);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("topicName"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_resources, new StudentCourseResources()).commit();
-        }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
+public class TeacherCourseTopicView extends StudentCourseTopicView {
 }
