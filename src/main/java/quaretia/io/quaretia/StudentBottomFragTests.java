@@ -59,7 +59,7 @@ public class StudentBottomFragTests extends Fragment implements TabLayout.OnTabS
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count comes from the tab count, so it must be read after both tabs are added.
         // getItem only handles positions 0 and 1.
-        TestViewPageAdapter adapter = new TestViewPageAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        TestViewPageAdapter adapter = new TestViewPageAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(this);

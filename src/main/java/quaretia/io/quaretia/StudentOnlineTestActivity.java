@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -81,26 +81,26 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
     public long startTime = 0;
     public Handler customHandler = new Handler();
     public long timeCountInMilliSeconds = 1 * 60000;
-    @Bind(R.id.hidden_panel)
+    @BindView(R.id.hidden_panel)
     RelativeLayout hiddenPanel;
     String correctMarks, wrongMarks, testCategory;
     List<String> answers_list = new ArrayList<String>();
     List<Spinner> spinner_list = new ArrayList<>();
-    @Bind(R.id.progressBarCircle)
+    @BindView(R.id.progressBarCircle)
     MyCustomProgressBar progressBarCircle;
-    @Bind(R.id.tv_que_no)
+    @BindView(R.id.tv_que_no)
     TextView tvQueNo;
-    @Bind(R.id.tv_test_count)
+    @BindView(R.id.tv_test_count)
     TextView tvTestCount;
-    @Bind(R.id.tv_test_timer)
+    @BindView(R.id.tv_test_timer)
     TextView tvTestTimer;
-    @Bind(R.id.test_title)
+    @BindView(R.id.test_title)
     TextView testTitle;
-    @Bind(R.id.quelist)
+    @BindView(R.id.quelist)
     TextView quelist;
-    @Bind(R.id.spinner)
+    @BindView(R.id.spinner)
     Spinner spinner;
-    @Bind(R.id.img_close)
+    @BindView(R.id.img_close)
     ImageView imgClose;
 
     String option1_A, option2_A, option3_A, option4_A;
@@ -109,6 +109,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
     private CountDownTimer countDownTimer;
     private boolean isPaused = false;
     private int app_State = 0; // 1 once the activity has been paused
+    private boolean dumpRestored = false;
     private boolean isCanceled = false;
     private enum TimerStatus {
         STARTED,
@@ -127,44 +128,44 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             R.id.btn_true,
             R.id.btn_false};
 
-    @Bind(R.id.ll_Mcq)
+    @BindView(R.id.ll_Mcq)
     LinearLayout llMcq;
 
-    @Bind(R.id.et_itq)
+    @BindView(R.id.et_itq)
     EditText etItq;
     List<String> subList;
 
-    @Bind(R.id.rv_quelist)
+    @BindView(R.id.rv_quelist)
     RecyclerView rvQuelist;
-    @Bind(R.id.ll_Fibans)
+    @BindView(R.id.ll_Fibans)
     LinearLayout layoutFibans;
 
 
-    @Bind(R.id.btn_test_finish)
+    @BindView(R.id.btn_test_finish)
     Button btnTestFinish;
 
-    @Bind(R.id.ll_MFQ)
+    @BindView(R.id.ll_MFQ)
     ScrollView llMfq;
 
-    @Bind(R.id.ll_q_ans)
+    @BindView(R.id.ll_q_ans)
     TableLayout tlAnswer;
 
-    @Bind(R.id.ll_q)
+    @BindView(R.id.ll_q)
     LinearLayout llQue;
 
     /* layouts for different question type*/
-    @Bind(R.id.ll_TF)
+    @BindView(R.id.ll_TF)
     LinearLayout llTf;
 
-    @Bind(R.id.ll_fib)
+    @BindView(R.id.ll_fib)
     LinearLayout llFib;
-    @Bind(R.id.ll_ITQ)
+    @BindView(R.id.ll_ITQ)
     LinearLayout llITQ;
 
-    @Bind(R.id.wv_test)
+    @BindView(R.id.wv_test)
     WebView wvTest;
 
-    @Bind(R.id.ll_option)
+    @BindView(R.id.ll_option)
     LinearLayout llOption;
 
     String selectedAnswer = "";
@@ -249,7 +250,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
 
             updatedTime = timeSwapBuff + timeInMilliseconds;
 
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
     };
     long timeInMilliseconds = 0L;
@@ -416,14 +417,14 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                 } else if (arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getQuestType().equalsIgnoreCase("FIB")) {
                     String value = "";
                     for (int i = 0; i < editTextLists.size(); i++) {
-                        if (i > 0 && !value.equalsIgnoreCase("")) {
+                        if (i > 0) {
                             value += ",";
                         }
                         for (int j = 0; j < editTextLists.get(i).length; j++) {
                             value += editTextLists.get(i)[j].getText().toString();
                         }
                     }
-                    if (!value.equalsIgnoreCase("")) {
+                    if (!value.replace(",", "").equalsIgnoreCase("")) {
                         arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setSelectedAnswer(value);
                         editTextLists.clear();
                     }
@@ -480,14 +481,14 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                 } else if (arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getQuestType().equalsIgnoreCase("FIB")) {
                     String value = "";
                     for (int i = 0; i < editTextLists.size(); i++) {
-                        if (i > 0 && !value.equalsIgnoreCase("")) {
+                        if (i > 0) {
                             value += ",";
                         }
                         for (int j = 0; j < editTextLists.get(i).length; j++) {
                             value += editTextLists.get(i)[j].getText().toString();
                         }
                     }
-                    if (!value.equalsIgnoreCase("")) {
+                    if (!value.replace(",", "").equalsIgnoreCase("")) {
                         arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setSelectedAnswer(value);
                         editTextLists.clear();
                     }
@@ -580,8 +581,9 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         SharedPreferences sharedPreferences = getSharedPreferences("DUMP", Context.MODE_PRIVATE);
         json = sharedPreferences.getString("DumpList", null);
         Gson gson = new Gson();
-        // restore the answers saved when the activity was last paused
-        if (json != null) {
+        // on the first subject shown, restore the answers saved when the test was last paused
+        if (json != null && !dumpRestored) {
+            dumpRestored = true;
             Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
             }.getType();
             try {
@@ -649,10 +651,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     llMcq.setVisibility(View.GONE);
                 }
                 wvTest.clearView();
-                option1_A = queslist.get(que_index).getOption1().replaceAll("NA", "").replaceAll("&#39;", "'");
-                option2_A = queslist.get(que_index).getOption2().replaceAll("NA", "").replaceAll("&#39;", "'");
-                option3_A = queslist.get(que_index).getOption3().replaceAll("NA", "").replaceAll("&#39;", "'");
-                option4_A = queslist.get(que_index).getOption4().replaceAll("NA", "").replaceAll("&#39;", "'");
+                option1_A = queslist.get(que_index).getOption1().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+                option2_A = queslist.get(que_index).getOption2().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+                option3_A = queslist.get(que_index).getOption3().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+                option4_A = queslist.get(que_index).getOption4().replaceAll("^NA$", "").replaceAll("&#39;", "'");
 
                 wvTest.loadData("<!DOCTYPE html> <html>" + queslist.get(que_index).getQuestion().replaceAll("&#39;", "'") + option1_A + option2_A + option3_A + option4_A + "</html>", "text/html; charset=utf-8", "utf-8");
                 wvTest.scrollTo(0, 0);
@@ -670,10 +672,11 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             llOption.removeAllViews();
             wvTest.clearView();
             layoutFibans.removeAllViews();
-            option1_A = queslist.get(que_index).getOption1().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option2_A = queslist.get(que_index).getOption2().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option3_A = queslist.get(que_index).getOption3().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option4_A = queslist.get(que_index).getOption4().replaceAll("NA", "").replaceAll("&#39;", "'");
+            editTextLists.clear();
+            option1_A = queslist.get(que_index).getOption1().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option2_A = queslist.get(que_index).getOption2().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option3_A = queslist.get(que_index).getOption3().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option4_A = queslist.get(que_index).getOption4().replaceAll("^NA$", "").replaceAll("&#39;", "'");
             wvTest.loadData("<!DOCTYPE html> <html>" + queslist.get(que_index).getQuestion().replaceAll("&#39;", "'") + option1_A + option2_A + option3_A + option4_A + "</html>", "text/html; charset=utf-8", "utf-8");
             wvTest.scrollTo(0, 0);
             setFIBLayout(queslist.get(que_index).getCorrectAnswer(), queslist.get(que_index).getSelectedAnswer());
@@ -693,10 +696,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                 etItq.setText("");
             }
             wvTest.clearView();
-            option1_A = queslist.get(que_index).getOption1().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option2_A = queslist.get(que_index).getOption2().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option3_A = queslist.get(que_index).getOption3().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option4_A = queslist.get(que_index).getOption4().replaceAll("NA", "").replaceAll("&#39;", "'");
+            option1_A = queslist.get(que_index).getOption1().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option2_A = queslist.get(que_index).getOption2().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option3_A = queslist.get(que_index).getOption3().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option4_A = queslist.get(que_index).getOption4().replaceAll("^NA$", "").replaceAll("&#39;", "'");
             wvTest.loadData("<!DOCTYPE html> <html>" + queslist.get(que_index).getQuestion().replaceAll("&#39;", "'") + option1_A + option2_A + option3_A + option4_A + "</html>", "text/html; charset=utf-8", "utf-8");
             wvTest.scrollTo(0, 0);
         } else if (queslist.get(que_index).getQuestType().equalsIgnoreCase("TOF")) {
@@ -714,10 +717,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                 setFocus(tfbtn[1]);
             }
             wvTest.clearView();
-            option1_A = queslist.get(que_index).getOption1().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option2_A = queslist.get(que_index).getOption2().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option3_A = queslist.get(que_index).getOption3().replaceAll("NA", "").replaceAll("&#39;", "'");
-            option4_A = queslist.get(que_index).getOption4().replaceAll("NA", "").replaceAll("&#39;", "'");
+            option1_A = queslist.get(que_index).getOption1().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option2_A = queslist.get(que_index).getOption2().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option3_A = queslist.get(que_index).getOption3().replaceAll("^NA$", "").replaceAll("&#39;", "'");
+            option4_A = queslist.get(que_index).getOption4().replaceAll("^NA$", "").replaceAll("&#39;", "'");
             wvTest.loadData("<!DOCTYPE html> <html>" + queslist.get(que_index).getQuestion().replaceAll("&#39;", "'") + option1_A + option2_A + option3_A + option4_A + "</html>", "text/html; charset=utf-8", "utf-8");
             wvTest.scrollTo(0, 0);
         } else if (queslist.get(que_index).getQuestType().equalsIgnoreCase("MFQ")) {
@@ -901,7 +904,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             tableRow.setLayoutParams(params);
             int j;
             for (j = 0; j < 3; j++) {
-                if (i == rows - 1 && q_ans_list.size() % 3 == j) {
+                if (i == rows - 1 && q_ans_list.size() % 3 != 0 && q_ans_list.size() % 3 == j) {
                     break;
                 }
                 LinearLayout ll = new LinearLayout(this);
@@ -1061,9 +1064,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                         public void onClick(DialogInterface dialog, int which) {
                             PrepareResult();
                             dialog.dismiss();
-                            if (dump_arrayOfArrays.size() > 0) {
-                                dump_arrayOfArrays.clear();
-                            }
+                            dump_arrayOfArrays = new ArrayList<>();
                             SharedPreferences sharedPreferences = getSharedPreferences("DUMP", Context.MODE_PRIVATE);
                             sharedPreferences.edit().clear().apply();
                         }
@@ -1117,7 +1118,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             } else if (!obj.getSelectedAnswer().equalsIgnoreCase("") && !obj.isReviewflag()) {
                 style = "answered_div";
             } else {
-                style = "not_visited_div";
+                style = "answered_marked_div";
             }
             if(listSectionDetails.size() > 0) {
                 for (int i = 0; i < listSectionDetails.size(); i++) {
@@ -1168,6 +1169,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
     }
 
     public void saveTimetaken() {
+        timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
         timeSwapBuff += timeInMilliseconds;
         customHandler.removeCallbacks(updateTimerThread);
     }
@@ -1465,9 +1467,8 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             }
 
             public void onFinish() {
-                tvTestTimer.setText(hmsTimeFormatter(timeCountInMilliSeconds));
-                // call to initialize the progress bar values
-                setProgressBarValues();
+                tvTestTimer.setText(hmsTimeFormatter(0));
+                progressBarCircle.setProgress(0);
                 // changing the timer status to stopped
                 timerStatus = TimerStatus.STOPPED;
                 finishalert();
@@ -1506,6 +1507,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
     protected void onPause() {
         super.onPause();
         isPaused = true;
+        if (countDownTimer != null) countDownTimer.cancel();
         dump_arrayOfArrays = arrayOfArrays;
         gson = new Gson();
         inputString = gson.toJson(dump_arrayOfArrays);
@@ -1528,7 +1530,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
     @Override
     protected void onResume() {
         super.onResume();
-        if (app_State == 1) {
+        if (app_State == 1 && timeRemaining > 0) {
             timeCountInMilliSeconds = timeRemaining;
             startCountDownTimer();
         }

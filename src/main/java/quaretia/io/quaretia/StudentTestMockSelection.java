@@ -28,8 +28,8 @@ import quaretia.io.quaretia.Model.StdnTestDefClsCourseSub;
 import quaretia.io.quaretia.Model.StdnTestSubject;
 import quaretia.io.quaretia.Model.StdnTestTopics;
 import quaretia.io.quaretia.Model.StudentObj;
-import quaretia.io.quaretia.Utils.C1601Utils;
 import quaretia.io.quaretia.Utils.NetworkConnectivity;
+import quaretia.io.quaretia.Utils.Utils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -160,17 +160,16 @@ public class StudentTestMockSelection extends AppCompatActivity {
                 R.layout.support_simple_spinner_dropdown_item);
         spClass.setAdapter(adapter);
         // Android fires onItemSelected once when the adapter is set, with the placeholder at
-        // position 0. In that case class_selected keeps its old value and the list is not cleared.
+        // position 0. In that case class_selected keeps its old value.
         spClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                list_subjects.clear();
                 if (!spClass.getSelectedItem().toString().equalsIgnoreCase("Choose Class")) {
-                    list_subjects.clear();
                     class_selected = i - 1;
                 }
                 // This runs even when the placeholder is selected, so it uses the previous
-                // class_selected (0 at first). Without the clear above, the subjects are appended
-                // to what is already in the list.
+                // class_selected (0 at first).
                 list_subjects.addAll(list_classes.get(class_selected).getSubjects());
                 List<String> spinnerArray = new ArrayList<String>();
                 spinnerArray.add("Choose Subject");
@@ -193,7 +192,7 @@ public class StudentTestMockSelection extends AppCompatActivity {
                             if (NetworkConnectivity.isConnected(StudentTestMockSelection.this))
                                 new GetChapterTopics().execute(list_subjects.get(subject_selected).getSubjectId(), list_subjects.get(subject_selected).getContentType() + "," + sObj.getCourseName());
                             else
-                                new C1601Utils().alertDialog(1, StudentTestMockSelection.this, getString(R.string.error_connect), getString(R.string.error_internet), getString(R.string.action_settings), getString(R.string.action_close));
+                                new Utils().alertDialog(1, StudentTestMockSelection.this, getString(R.string.error_connect), getString(R.string.error_internet), getString(R.string.action_settings), getString(R.string.action_close));
                         }
                     }
 

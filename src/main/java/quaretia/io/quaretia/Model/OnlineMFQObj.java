@@ -1,0 +1,4 @@
+package quaretia.io.quaretia.Model;
+
+public class OnlineMFQObj {
+}
