@@ -1,0 +1,201 @@
+package quaretia.io.quaretia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableRow;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import quaretia.io.quaretia.Model.OnlineQuestionObj;
+import standin.StandInServer;
+
+public class StudentOnlineTestTest extends AppTest {
+
+    /** The test as the assigned tests list starts it for student 1001. */
+    private static StudentOnlineTestActivity start(String testId, String minutes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentOnlineTestActivity.class)
+                .putExtra("testId", testId).putExtra("studentId", "1001").putExtra("testName", "Test " + testId)
+                .putExtra("testTime", minutes).putExtra("jeeSectionTemplate", "NA")
+                .putExtra("correctMarks", "4").putExtra("wrongMarks", "1").putExtra("testCategory", "Weekly");
+        StudentOnlineTestActivity test = launch(intent);
+        waitFor(() -> test.tvQueNo.getText().length() > 0);
+        return test;
+    }
+
+    private static OnlineQuestionObj shown(StudentOnlineTestActivity test) {
+        return test.arrayOfArrays.get(test.spinner.getSelectedItemPosition()).get(test.quesNo);
+    }
+
+    /** A tap, then the frames that follow it (bound views take one click per frame; a subject switch shows after layout). */
+    private static void press(StudentOnlineTestActivity test, int id) {
+        test.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static void type(List<EditText> boxes, int from, String letters) {
+        for (int i = 0; i < letters.length(); i++) {
+            boxes.get(from + i).setText(letters.substring(i, i + 1));
+        }
+    }
+
+    private static void match(StudentOnlineTestActivity test, String letters) {
+        List<Spinner> spinners = all(test.tlAnswer, Spinner.class, new ArrayList<>());
+        for (int i = 0; i < letters.length(); i++) {
+            spinners.get(i).setSelection(letters.charAt(i) - 'A' + 1);
+        }
+    }
+
+    private static void confirm(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(message));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The records of the test's submission by question id, once the stand-in holds it. */
+    private static Map<String, JsonObject> submitted(String testId) {
+        assertEquals(StudentTestOnlineCompleted.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject submission = StandInServer.data().find("testSubmissions", "testId", testId);
+        assertEquals("1001", submission.get("studentId").getAsString());
+        Map<String, JsonObject> records = new HashMap<>();
+        for (JsonElement record : submission.getAsJsonArray("updatedRecords")) {
+            records.put(record.getAsJsonObject().get("questionId").getAsString(), record.getAsJsonObject());
+        }
+        return records;
+    }
+
+    @Test
+    public void aTestOfEveryTypeIsAnsweredAcrossSubjectsAndSubmitted() {
+        StudentOnlineTestActivity test = start("501", "30");
+        Map<String, String> expected = new HashMap<>();
+        for (int n = 0; n < 7; n++) {
+            OnlineQuestionObj question = shown(test);
+            switch (question.getQuestionId()) {
+                case "5011":
+                    press(test, R.id.btn_b);
+                    expected.put("5011", "option2");
+                    break;
+                case "5012":
+                    press(test, R.id.btn_a);
+                    press(test, R.id.btn_b);
+                    expected.put("5012", "option1,option2");
+                    break;
+                case "5013":
+                    type(all(test.layoutFibans, EditText.class, new ArrayList<>()), 0, "triangle");
+                    expected.put("5013", "triangle");
+                    break;
+                case "5014":
+                    test.etItq.setText("56");
+                    expected.put("5014", "56");
+                    break;
+                case "5015":
+                    press(test, R.id.btn_true);
+                    expected.put("5015", "true");
+                    break;
+                case "5016":
+                    match(test, "CAB");
+                    expected.put("5016", "CAB");
+                    break;
+                case "5017":
+                    // an option that holds "NA" in its text is shown whole
+                    assertTrue(shadowOf(test.wvTest).getLastLoadData().data.contains("<p>A) DNA</p>"));
+                    press(test, R.id.btn_a);
+                    expected.put("5017", "option1");
+                    break;
+            }
+            press(test, R.id.btn_save_next);
+        }
+        confirm("There are 0 Unanswerd Questions");
+
+        Map<String, JsonObject> records = submitted("501");
+        assertEquals(7, expected.size());
+        for (Map.Entry<String, String> answer : expected.entrySet()) {
+            assertEquals(answer.getValue(), records.get(answer.getKey()).get("selectedAnswer").getAsString());
+            assertEquals("answered_div", records.get(answer.getKey()).get("style").getAsString());
+        }
+    }
+
+    @Test
+    public void aMarkedAndAnsweredQuestionIsSubmittedAsAnsweredMarked() {
+        StudentOnlineTestActivity test = start("501", "30");
+        press(test, R.id.btn_b);
+        press(test, R.id.btn_review_next);
+        press(test, R.id.btn_test_finish);
+        confirm("There are 1 Questions as marked for Review.");
+
+        JsonObject record = submitted("501").get("5011");
+        assertEquals("option2", record.get("selectedAnswer").getAsString());
+        assertEquals("answered_marked_div", record.get("style").getAsString());
+    }
+
+    @Test
+    public void aResumedTestStartsFromTheStoredAnswersAndTheTimeLeft() {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("testId", "501");
+        stored.addProperty("studentId", "1001");
+        stored.addProperty("questionId", "5011");
+        stored.addProperty("selectedAnswer", "option2");
+        stored.addProperty("style", "answered_div");
+        stored.addProperty("timeTaken", "120");
+        StandInServer.data().list("testAnswers").add(stored);
+
+        StudentOnlineTestActivity test = start("501", "30");
+
+        assertEquals("1 / 7", test.tvTestCount.getText().toString());
+        assertTrue(test.findViewById(R.id.btn_b).isFocusable()); // option B shows as chosen
+        String[] left = test.tvTestTimer.getText().toString().split(":");
+        int seconds = Integer.parseInt(left[0]) * 3600 + Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]);
+        assertTrue("time left " + seconds, seconds <= 28 * 60 && seconds > 27 * 60);
+    }
+
+    @Test
+    public void fillInTheBlankAndMatchQuestionsGetTheirOwnBoxesAndSpinners() {
+        StudentOnlineTestActivity test = start("502", "20");
+        List<TableRow> rows = all(test.layoutFibans, TableRow.class, new ArrayList<>());
+        assertEquals(2, rows.size());
+        assertEquals(8, all(rows.get(0), EditText.class, new ArrayList<>()).size()); // "New Delhi"
+        assertEquals(5, all(rows.get(1), EditText.class, new ArrayList<>()).size()); // "India"
+        press(test, R.id.btn_save_next); // left empty
+
+        List<EditText> boxes = all(test.layoutFibans, EditText.class, new ArrayList<>());
+        assertEquals(7, boxes.size()); // "Sun", "East"
+        type(boxes, 3, "east"); // the first blank left empty
+        press(test, R.id.btn_save_next);
+        waitFor(() -> StandInServer.data().find("testAnswers", "questionId", "5022") != null);
+        assertEquals(",east", StandInServer.data().find("testAnswers", "questionId", "5022").get("selectedAnswer").getAsString());
+
+        List<Spinner> spinners = all(test.tlAnswer, Spinner.class, new ArrayList<>());
+        assertEquals(6, spinners.size());
+        assertEquals(7, spinners.get(5).getAdapter().getCount()); // "Select" and A to F
+    }
+}
