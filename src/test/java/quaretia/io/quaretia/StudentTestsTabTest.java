@@ -65,12 +65,12 @@ public class StudentTestsTabTest extends AppTest {
     }
 
     private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        spinner.setSelection(position, false); // (Robolectric's one-argument form reports the selection twice)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the selection is reported after layout
     }
 
     @Test
-    public void tabShowsBothSubTabsOnTheRequestedOneAndAgainAfterSwitchingBack() {
+    public void tabShowsBothSubTabsOnTheRequestedOneAgainAfterSwitchingBackAndOpensReports() {
         StudentBottomFragTests tab = testsTab(1);
 
         TabLayout tabs = tab.getView().findViewById(R.id.tablayout);
@@ -89,6 +89,9 @@ public class StudentTestsTabTest extends AppTest {
         home.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(4, pageList(tab, StudentTestMockFrag.class).getAdapter().getCount());
         assertEquals(3, pageList(tab, StudentTestAssignedFrag.class).getAdapter().getCount());
+
+        tab.getView().findViewById(R.id.tv_reports).performClick();
+        assertEquals(StudentAnalytics.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
