@@ -63,6 +63,7 @@ public class StandInServer {
         FeeCalls.register();
         HomeworkCalls.register();
         LiveClassCalls.register();
+        TestCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
