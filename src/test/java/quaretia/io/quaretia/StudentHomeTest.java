@@ -50,7 +50,7 @@ public class StudentHomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsBothTabsHonoursARequestedTestsTabAndOpensTheDiaryAndASubject() {
+    public void homeShowsBothTabsAndOpensTheDiaryAndASubject() {
         signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.bottom_tabs);
@@ -60,12 +60,6 @@ public class StudentHomeTest extends AppTest {
         assertTrue(shown(home) instanceof StudentBottomFragTests);
         tabs.getTabAt(1).select();
         waitFor(() -> shown(home) instanceof StudentBottomFragNotifications);
-
-        home.setSelectTab(1);
-        tabs.getTabAt(0).select();
-        waitFor(() -> shown(home) instanceof StudentBottomFragTests);
-        assertEquals(1, ((TabLayout) home.findViewById(R.id.tablayout)).getSelectedTabPosition());
-        assertEquals(-1, home.getSelectTab());
 
         home.findViewById(R.id.btn_diary).performClick();
         Intent diary = nextStarted();

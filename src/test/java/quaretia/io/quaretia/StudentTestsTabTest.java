@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -32,15 +31,18 @@ import standin.StandInServer;
 
 public class StudentTestsTabTest extends AppTest {
 
-    /** StudentHome as it is now, with the student signed in and the tests tab added as its bottom tab would be. */
+    /** StudentHome's Tests tab, shown again after another bottom tab when a sub-tab is requested. */
     private StudentBottomFragTests testsTab(int requestedTab) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
-                .putString("studentObj", StandInServer.data().find("students", "studentId", "1001").toString()).commit();
+        StudentHomeTest.signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
-        home.setSelectTab(requestedTab);
-        StudentBottomFragTests tab = new StudentBottomFragTests();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        if (requestedTab != -1) {
+            home.setSelectTab(requestedTab);
+            TabLayout bottomTabs = home.findViewById(R.id.bottom_tabs);
+            bottomTabs.getTabAt(1).select();
+            bottomTabs.getTabAt(0).select();
+        }
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof StudentBottomFragTests);
+        return (StudentBottomFragTests) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     /** The list of a sub-tab's page shown in the tab's pager, once its call has answered. */
@@ -81,9 +83,9 @@ public class StudentTestsTabTest extends AppTest {
         assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.pager)).getCurrentItem());
         assertEquals(-1, ((StudentHome) tab.getActivity()).getSelectTab());
 
-        // the home shows another bottom tab, then goes back to this one: its pages show their lists again
+        // the home shows another fragment, then goes back to this one: its pages show their lists again
         StudentHome home = (StudentHome) tab.getActivity();
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new Fragment())
                 .addToBackStack(null).commit();
         waitFor(() -> tab.getView() == null);
         home.getSupportFragmentManager().popBackStackImmediate();
