@@ -56,6 +56,7 @@ public class StandInServer {
     static {
         LoginCalls.register();
         ContentCalls.register();
+        StoreCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */

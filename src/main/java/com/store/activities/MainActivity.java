@@ -1,5 +1,6 @@
 package com.store.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.store.R;
 import com.store.fragments.FragmentMain;
+import com.store.fragments.FragmentQuestions;
 
 public class MainActivity extends AppCompatActivity {
     @Override
@@ -22,6 +24,24 @@ public class MainActivity extends AppCompatActivity {
             FragmentMain fragment = new FragmentMain();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.fragment, fragment, getResources().getString(R.string.main));
+            fragmentTransaction.commit();
+        }
+    }
+
+    /**
+     * A topic of StoreChapTopic brings this activity back with its quiz, which opens over the
+     * fragment shown.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra(FragmentQuestions.QUIZ_DATA)) {
+            FragmentQuestions fragment = new FragmentQuestions();
+            fragment.setArguments(intent.getExtras());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.fragment));
+            fragmentTransaction.add(R.id.fragment, fragment, "Questions");
+            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
     }

@@ -104,10 +104,9 @@ View itemView;
                     int points = 0;
                     // getCheckedRadioButtonId() returns NO_ID when nothing is selected
                     if (selectedId != View.NO_ID) {
-                        // Looked up through the shared itemView field, not this holder's own view;
-                        // a null result leaves selectAnswer null and skips grading, but the move
-                        // is still reported.
-                        RadioButton rdSelectedAnswer = (RadioButton) itemView.findViewById(selectedId);
+                        // Looked up in this holder's own card; a null result leaves selectAnswer
+                        // null and skips grading, but the move is still reported.
+                        RadioButton rdSelectedAnswer = (RadioButton) itemViewHolder.itemView.findViewById(selectedId);
                         if (rdSelectedAnswer != null) {
                             selectAnswer = rdSelectedAnswer.getText().toString().trim();
                         }
@@ -129,7 +128,7 @@ View itemView;
                                 // Highlights the correct option only when one of the four texts
                                 // matched the answer.
                                 if (finalCorrectAnswer != 0) {
-                                    RadioButton answerButton = (RadioButton) itemView.findViewById(finalCorrectAnswer);
+                                    RadioButton answerButton = (RadioButton) itemViewHolder.itemView.findViewById(finalCorrectAnswer);
                                     if (answerButton != null) {
                                         answerButton.setBackground(mContext.getDrawable(R.drawable.edittext_style_green));
                                         answerButton.setButtonDrawable(mContext.getDrawable(R.drawable.correct_radio));

@@ -79,6 +79,7 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
     public static final String WRONG = "wrong";
     public static final String COMPLETED = "completed";
     VideoView videoView;
+    private CountDownTimer timer;
 
     public FragmentQuestions() {
         // Required empty public constructor
@@ -158,10 +159,12 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
 
     private void startTimer()
     {
-        // Ticks every millisecond over 20 s. Each call starts a new timer and none is kept or
-        // cancelled, so after two questions two timers write the same views. onFinish does
-        // nothing, so running out of time does not advance.
-        new CountDownTimer(20000, 1) {
+        // Ticks every millisecond over 20 s. Each call cancels the previous question's timer
+        // before starting its own. onFinish does nothing, so running out of time does not advance.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(20000, 1) {
             public void onTick(long millisUntilFinished) {
                 // Example: 13 400 ms left gives 13, so progress and label show 7 elapsed seconds.
                 long progress1 = millisUntilFinished /1000;

@@ -67,10 +67,8 @@ public class FragmentQuizCompleted extends Fragment implements View.OnClickListe
             mTxtTotalQuestions.setText(questionDataArrayList.size()+" \nTotal Questions");
             int complitedQuestion = getArguments().getInt(FragmentQuestions.COMPLETED);
             int totalQuestion = questionDataArrayList.size();
-            // Integer division runs before the multiply, so 3/5 gives 0 and the result is only 0.0
-            // or 100.0. With equal counts it always shows 100.0, and an empty list divides by
-            // zero.
-            double completation = (complitedQuestion/totalQuestion)*100;
+            // With equal counts it always shows 100.0.
+            double completation = (complitedQuestion*100.0)/totalQuestion;
              mTxtCompletion.setText(completation+" \nCompletion");
 
             int correctQuestion = getArguments().getInt(FragmentQuestions.CORRECT);

@@ -1,0 +1,4 @@
+package com.store.listenrs;
+
+public interface QuizListLisener {
+}
