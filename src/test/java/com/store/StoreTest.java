@@ -2,19 +2,16 @@ package com.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.store.Utils.Preferences;
-import com.store.activities.CongratsActivity;
 import com.store.activities.LogInActivity;
 import com.store.activities.MainActivity;
 import com.store.activities.SplashScreen;
@@ -22,58 +19,10 @@ import com.store.data.StoreChapTopic;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import quaretia.io.quaretia.AppTest;
-
-public class StoreTest extends AppTest {
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs student 1001 in as the school app hands the store over, and opens the store home. */
-    static MainActivity home() {
-        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", "1001").putExtra("branchId", "1"));
-        assertEquals(CongratsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> list(main, R.id.rv_list).getChildCount() == 2);
-        return main;
-    }
-
-    static View shown(MainActivity main) {
-        Fragment top = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                top = fragment;
-            }
-        }
-        return top.getView();
-    }
-
-    static RecyclerView list(MainActivity main, int id) {
-        return shown(main).findViewById(id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The chapters of a subject opened from its card, as StoreChapTopic shows them. */
-    static StoreChapTopic chapters(MainActivity main, int course, int subject) {
-        list(main, R.id.rv_list).getChildAt(course).findViewById(R.id.card_iit).performClick();
-        waitFor(() -> list(main, R.id.rv_list).getChildCount() > subject
-                && list(main, R.id.rv_list).getChildAt(subject).findViewById(R.id.tv_subName) != null);
-        list(main, R.id.rv_list).getChildAt(subject).performClick();
-        Intent intent = nextStarted();
-        assertEquals(StoreChapTopic.class.getName(), intent.getComponent().getClassName());
-        StoreChapTopic chapters = launch(intent);
-        RecyclerView rv = chapters.findViewById(R.id.rv_list);
-        waitFor(() -> rv.getChildCount() > 0);
-        return chapters;
-    }
+public class StoreTest extends StoreAppTest {
 
     @Test
     public void openingTheStoreFromTheStudentHomeSignsThatStudentInAndShowsPointsAndCourses() throws Exception {
@@ -107,7 +56,7 @@ public class StoreTest extends AppTest {
 
     @Test
     public void aCourseShowsItsSubjectsAndASubjectItsChaptersAndTopics() {
-        MainActivity main = home();
+        MainActivity main = home().get();
         StoreChapTopic chapters = chapters(main, 0, 0);
 
         RecyclerView subjects = list(main, R.id.rv_list);
@@ -134,8 +83,23 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void withNoStudentHandedOnTheTypedIdSignsIn() {
+        LogInActivity login = launch(new Intent(context(), LogInActivity.class));
+        EditText id = login.findViewById(R.id.et_student_id);
+        id.setText("9999");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "No such student".equals(ShadowToast.getTextOfLatestToast()));
+
+        id.setText("1002");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent congrats = nextStarted();
+        assertEquals("Ravi Rao", congrats.getStringExtra("studentName"));
+        assertEquals("1002", congrats.getStringExtra("userId"));
+    }
+
+    @Test
     public void logoutReturnsToTheLogin() {
-        MainActivity main = home();
+        MainActivity main = home().get();
 
         shown(main).findViewById(R.id.b_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,0 +1,87 @@
+package com.store;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.store.activities.CongratsActivity;
+import com.store.activities.LogInActivity;
+import com.store.activities.MainActivity;
+import com.store.data.StoreChapTopic;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import quaretia.io.quaretia.AppTest;
+
+/** The store's screens as its user reaches them, on the host that AppTest sets up. */
+public abstract class StoreAppTest extends AppTest {
+
+    /**
+     * On a device Retrofit sees the Dalvik VM and hands its callbacks to the main thread; here the
+     * VM is the JDK's, so the device's choice is made for it before its Platform class loads.
+     */
+    @Before
+    public void retrofitOnTheDevice() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs student 1001 in as the school app hands the store over, and opens the store home. */
+    static ActivityController<MainActivity> home() {
+        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", "1001").putExtra("branchId", "1"));
+        assertEquals(CongratsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> list(home.get(), R.id.rv_list).getChildCount() == 2);
+        return home;
+    }
+
+    static View shown(MainActivity main) {
+        Fragment top = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                top = fragment;
+            }
+        }
+        return top.getView();
+    }
+
+    static RecyclerView list(MainActivity main, int id) {
+        return shown(main).findViewById(id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The chapters of a subject opened from its card, as StoreChapTopic shows them. */
+    static StoreChapTopic chapters(MainActivity main, int course, int subject) {
+        list(main, R.id.rv_list).getChildAt(course).findViewById(R.id.card_iit).performClick();
+        waitFor(() -> list(main, R.id.rv_list).getChildCount() > subject
+                && list(main, R.id.rv_list).getChildAt(subject).findViewById(R.id.tv_subName) != null);
+        list(main, R.id.rv_list).getChildAt(subject).performClick();
+        Intent intent = nextStarted();
+        assertEquals(StoreChapTopic.class.getName(), intent.getComponent().getClassName());
+        StoreChapTopic chapters = launch(intent);
+        RecyclerView rv = chapters.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getChildCount() > 0);
+        return chapters;
+    }
+}
