@@ -57,6 +57,13 @@ public class StandInServer {
         LoginCalls.register();
         ContentCalls.register();
         StoreCalls.register();
+        CourseCalls.register();
+        StudentCalls.register();
+        TimetableCalls.register();
+        AdminCalls.register();
+        FeeCalls.register();
+        HomeworkCalls.register();
+        LiveClassCalls.register();
     }
 
     /** Registers a handler for one host and path, e.g. on("school-portal.example", "/loginStudent", …). */
