@@ -15,7 +15,6 @@ import com.store.activities.LogInActivity;
 import com.store.activities.MainActivity;
 import com.store.data.StoreChapTopic;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,21 +23,6 @@ import quaretia.io.quaretia.AppTest;
 
 /** The store's screens as its user reaches them, on the host that AppTest sets up. */
 public abstract class StoreAppTest extends AppTest {
-
-    /**
-     * On a device Retrofit sees the Dalvik VM and hands its callbacks to the main thread; here the
-     * VM is the JDK's, so the device's choice is made for it before its Platform class loads.
-     */
-    @Before
-    public void retrofitOnTheDevice() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     static Context context() {
         return RuntimeEnvironment.getApplication();

@@ -22,14 +22,24 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * The host that a device would be: the stand-in server up with a fresh copy of its data, and the
- * Firebase provider that a device creates from the manifest.
+ * The host that a device would be: the stand-in server up with a fresh copy of its data, the
+ * Firebase provider that a device creates from the manifest, and Retrofit's callbacks on the main
+ * thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
     public void startHost() throws Exception {
+        // on a device Retrofit sees the Dalvik VM and hands its callbacks to the main thread; here
+        // the VM is the JDK's, so the device's choice is made for it before its Platform class loads
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         StandInServer.start();
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
