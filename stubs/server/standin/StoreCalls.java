@@ -5,11 +5,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The quiz store's calls: its sign-in, a subject's chapters with their topics' quizzes, a quiz's
- * questions and the answers given (store-api.example), and the store home's courses with the points
- * and accuracy of each topic, computed from the answers stored (learning-portal.example).
+ * questions and the answers given, the live dashboards' insights (store-api.example), and the store
+ * home's courses with the points and accuracy of each topic (learning-portal.example); points,
+ * accuracy and insights are computed from the answers stored.
  */
 class StoreCalls {
 
@@ -21,6 +26,12 @@ class StoreCalls {
         StandInServer.on("learning-portal.example", "/getStudentCourseSubjects", StoreCalls::courses);
         StandInServer.on("learning-portal.example", "/getStudentQuizPoints", StoreCalls::topicResults);
         StandInServer.on("learning-portal.example", "/getAllCourseSubjectChapterTopicPerctForStudent", StoreCalls::topicResults);
+        StandInServer.on("store-api.example", "/getSubjectChapterInsights", StoreCalls::subjectInsights);
+        StandInServer.on("store-api.example", "/getDomainListPercentageBySubjectId", request -> domainInsights(request, "subjectId"));
+        StandInServer.on("store-api.example", "/getTopicListForInsights", StoreCalls::topicInsights);
+        StandInServer.on("store-api.example", "/getDomainListPercentByChapterId", request -> domainInsights(request, "chapterId"));
+        StandInServer.on("store-api.example", "/getChapterWiseInsightsByChapterId", StoreCalls::chapterInsights);
+        StandInServer.on("store-api.example", "/getDomainWisePercentageForStudentBySubjectId", StoreCalls::domainKeywords);
     }
 
     /** The student with that id (and branch, when one is given). */
@@ -186,5 +197,163 @@ class StoreCalls {
         topic.addProperty("correctAwnsers", correct);
         topic.addProperty("totalQuestions", answered);
         return topic;
+    }
+
+    /*
+     * The dashboards' insights: each item (subject, chapter, topic, domain, keyword) that the
+     * student has answered questions of, with the share of those answers that are right. Ids are
+     * sent as text: the live dashboard reads its replies back through Gson, which would write a
+     * number as "12.0".
+     */
+
+    /** The student's subjects, each with its chapters. */
+    private static Object subjectInsights(Request request) {
+        JsonArray subjects = new JsonArray();
+        for (List<JsonObject> subject : group(answered(request.param("studentId")), "subjectId").values()) {
+            JsonObject s = insight(subject, "subjectName");
+            s.addProperty("subject_id", Data.str(subject.get(0), "subjectId"));
+            s.add("chapterArray", insights(subject, "chapterId", "chapterName"));
+            subjects.add(s);
+        }
+        JsonObject answer = StandInServer.ok();
+        answer.add("subjectList", subjects);
+        return answer;
+    }
+
+    /** The domains of a subject or a chapter (the field that the request names). */
+    private static Object domainInsights(Request request, String field) {
+        JsonObject answer = StandInServer.ok();
+        answer.add("domainList", insights(answered(request.param("studentId"), field, request.param(field)), "domainId", "domainName"));
+        return answer;
+    }
+
+    private static Object topicInsights(Request request) {
+        JsonObject answer = StandInServer.ok();
+        answer.add("topicList", insights(answered(request.param("studentId"), "chapterId", request.param("chapterId")), "topicId", "topicName"));
+        return answer;
+    }
+
+    /** A chapter's domains, their keywords and, under each, its topics with a sentence that sums them up. */
+    private static Object chapterInsights(Request request) {
+        JsonArray domains = new JsonArray();
+        for (List<JsonObject> domain : group(answered(request.param("studentId"), "chapterId", request.param("chapterId")), "domainId").values()) {
+            JsonObject d = insight(domain, "domainId", "domainName");
+            JsonArray keywords = new JsonArray();
+            for (List<JsonObject> keyword : group(domain, "domainKeywordId").values()) {
+                JsonObject k = insight(keyword, "domainKeywordId", "keywordName");
+                JsonArray topics = insights(keyword, "topicId", "topicName");
+                for (JsonElement t : topics) {
+                    JsonObject topic = t.getAsJsonObject();
+                    topic.addProperty("sentences", Data.str(k, "keywordName") + " in " + Data.str(topic, "topicName") + ": "
+                            + Data.str(topic, "correctAwnsers") + " of " + Data.str(topic, "totalQuestions") + " right");
+                }
+                k.add("topicArray", topics);
+                keywords.add(k);
+            }
+            d.add("keywordArray", keywords);
+            domains.add(d);
+        }
+        JsonObject answer = StandInServer.ok();
+        answer.add("domainList", domains);
+        return answer;
+    }
+
+    /** A subject's domains, each with its keywords (the older dashboard). */
+    private static Object domainKeywords(Request request) {
+        JsonArray domains = new JsonArray();
+        for (List<JsonObject> domain : group(answered(request.param("studentId"), "subjectId", request.param("subjectId")), "domainId").values()) {
+            JsonObject d = insight(domain, "domainId", "domainName");
+            d.add("keywordArray", insights(domain, "domainKeywordId", "keywordName"));
+            domains.add(d);
+        }
+        JsonObject answer = StandInServer.ok();
+        answer.add("DomainList", domains);
+        return answer;
+    }
+
+    /** One insight for each value of the id field among the answers. */
+    private static JsonArray insights(List<JsonObject> answers, String id, String name) {
+        JsonArray items = new JsonArray();
+        for (List<JsonObject> item : group(answers, id).values()) {
+            items.add(insight(item, id, name));
+        }
+        return items;
+    }
+
+    /** The fields of the first answer, with how many answers there are and how many are right. */
+    private static JsonObject insight(List<JsonObject> answers, String... fields) {
+        JsonObject item = new JsonObject();
+        for (String field : fields) {
+            item.addProperty(field, Data.str(answers.get(0), field));
+        }
+        int right = 0;
+        for (JsonObject answer : answers) {
+            right += answer.get("right").getAsBoolean() ? 1 : 0;
+        }
+        item.addProperty("totalQuestions", answers.size());
+        item.addProperty("correctAwnsers", right);
+        item.addProperty("correctAwnsersPerct", right * 100.0 / answers.size());
+        return item;
+    }
+
+    private static Map<String, List<JsonObject>> group(List<JsonObject> answers, String field) {
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonObject answer : answers) {
+            groups.computeIfAbsent(Data.str(answer, field), key -> new ArrayList<>()).add(answer);
+        }
+        return groups;
+    }
+
+    private static List<JsonObject> answered(String studentId, String field, String value) {
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject answer : answered(studentId)) {
+            if (Data.str(answer, field).equals(value)) {
+                answers.add(answer);
+            }
+        }
+        return answers;
+    }
+
+    /**
+     * The student's latest answer to each question answered, graded ("right"), with the ids and
+     * names of the question's subject, chapter, topic, keyword and domain.
+     */
+    private static List<JsonObject> answered(String studentId) {
+        Data data = StandInServer.data();
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonElement q : data.list("storeQuestions")) {
+            JsonObject question = q.getAsJsonObject();
+            JsonObject latest = null;
+            for (JsonObject saved : data.where("storeAnswers", "questionId", Data.str(question, "id"))) {
+                if (Data.str(saved, "userId").equals(studentId)) {
+                    latest = saved;
+                }
+            }
+            if (latest == null) {
+                continue;
+            }
+            String topicId = Data.str(data.find("storeQuizzes", "quizId", Data.str(question, "quizId")), "topicId");
+            JsonObject keyword = data.find("storeKeywords", "domainKeywordId", Data.str(question, "domainKeywordId"));
+            for (JsonElement c : data.list("chapters")) {
+                JsonObject chapter = c.getAsJsonObject();
+                for (JsonElement topic : chapter.getAsJsonArray("topics")) {
+                    if (topicId.equals(Data.str(topic.getAsJsonObject(), "topicId"))) {
+                        JsonObject answer = new JsonObject();
+                        JsonObject[] places = {data.find("subjects", "subjectId", Data.str(chapter, "subjectId")), chapter,
+                                topic.getAsJsonObject(), keyword, data.find("storeDomains", "domainId", Data.str(keyword, "domainId"))};
+                        for (JsonObject place : places) {
+                            for (Map.Entry<String, JsonElement> field : place.entrySet()) {
+                                if (field.getValue().isJsonPrimitive()) {
+                                    answer.add(field.getKey(), field.getValue());
+                                }
+                            }
+                        }
+                        answer.addProperty("right", Data.str(question, "answer").equalsIgnoreCase(Data.str(latest, "answer")));
+                        answers.add(answer);
+                    }
+                }
+            }
+        }
+        return answers;
     }
 }

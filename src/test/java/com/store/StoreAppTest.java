@@ -28,9 +28,13 @@ public abstract class StoreAppTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs student 1001 in as the school app hands the store over, and opens the store home. */
     static ActivityController<MainActivity> home() {
-        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", "1001").putExtra("branchId", "1"));
+        return home("1001");
+    }
+
+    /** Signs the student in as the school app hands the store over, and opens the store home. */
+    static ActivityController<MainActivity> home(String studentId) {
+        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", studentId).putExtra("branchId", "1"));
         assertEquals(CongratsActivity.class.getName(), nextStarted().getComponent().getClassName());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> list(home.get(), R.id.rv_list).getChildCount() == 2);
@@ -49,6 +53,15 @@ public abstract class StoreAppTest extends AppTest {
 
     static RecyclerView list(MainActivity main, int id) {
         return shown(main).findViewById(id);
+    }
+
+    /** A list's row as its adapter binds it, whether or not it is laid out on screen. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     static String text(View view, int id) {

@@ -13,7 +13,8 @@ import com.store.R;
 import com.store.Utils.Preferences;
 
 /**
- * Shows the name and id passed in the intent; both buttons lead to the same place.
+ * Shows the name and id passed in the intent; both buttons open the store home, Subscribe with
+ * the subscription plans over it.
  */
 public class CongratsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -53,14 +54,14 @@ public class CongratsActivity extends AppCompatActivity implements View.OnClickL
 
         int id = v.getId();
         if (id == R.id.btn_subscribe) {
-            gotoNextActivity();
+            gotoNextActivity(true);
         } else if (id == R.id.btn_start_quiz) {
-            gotoNextActivity();
+            gotoNextActivity(false);
         }
     }
 
-    private void gotoNextActivity() {
-        startActivity(new Intent(mContext, MainActivity.class));
+    private void gotoNextActivity(boolean subscribe) {
+        startActivity(new Intent(mContext, MainActivity.class).putExtra("subscribe", subscribe));
         // Clears this task's activities so Back from MainActivity does not return here or to
         // earlier screens.
         finishAffinity();

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.store.R;
 import com.store.fragments.FragmentMain;
 import com.store.fragments.FragmentQuestions;
+import com.store.fragments.FragmentSubscription;
 
 public class MainActivity extends AppCompatActivity {
     @Override
@@ -25,6 +26,11 @@ public class MainActivity extends AppCompatActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.fragment, fragment, getResources().getString(R.string.main));
             fragmentTransaction.commit();
+            // Subscribe on the welcome screen opens the plans over the home; back returns to it.
+            if (getIntent().getBooleanExtra("subscribe", false)) {
+                getSupportFragmentManager().beginTransaction().hide(fragment).add(R.id.fragment, new FragmentSubscription())
+                        .addToBackStack(null).commit();
+            }
         }
     }
 

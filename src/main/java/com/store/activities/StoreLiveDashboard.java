@@ -291,9 +291,9 @@ public class StoreLiveDashboard extends AppCompatActivity {
                 final ChapterInsight obj = chapterInsights.get(position);
 
                 holder.tvChapterName.setText(obj.getChapterName());
-                // Multiplying by 100 and dividing by 100 returns the same double. Example: 72.5
-                // becomes "72.5 % ", and 80 becomes "80.0 % ".
-                holder.tvChapterPercent.setText(((obj.getCorrectAwnsersPerct() * 100) / 100) + " % ");
+                // Rounded to two decimals. Example: 72.456 becomes "72.46 % ", and 80 becomes
+                // "80.0 % ".
+                holder.tvChapterPercent.setText((Math.round(obj.getCorrectAwnsersPerct() * 100) / 100.0) + " % ");
 
                 holder.itemView.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
@@ -364,9 +364,9 @@ public class StoreLiveDashboard extends AppCompatActivity {
             final DomainInsight obj = domainInsights.get(position);
 
             holder.tvDomainName.setText(obj.getDomainName());
-            // The string is parsed first. Example: "66.67" becomes "66.67 % ". A null or
-            // non-numeric value throws during binding.
-            holder.tvDomainPercent.setText(((Double.parseDouble(obj.getCorrectAwnsersPerct()) * 100) / 100) + " % ");
+            // The string is parsed and rounded to two decimals. Example: "66.6667" becomes
+            // "66.67 % ". A null or non-numeric value throws during binding.
+            holder.tvDomainPercent.setText((Math.round(Double.parseDouble(obj.getCorrectAwnsersPerct()) * 100) / 100.0) + " % ");
 
             // Messages are shown only on the chapter-analysis screen. On the subject screen
             // tvMessage keeps whatever visibility the layout gives it.
@@ -446,7 +446,7 @@ public class StoreLiveDashboard extends AppCompatActivity {
 
             // chapterId comes in as a String and is parsed here. A null or non-numeric value
             // throws NumberFormatException while the view is being created.
-            pagerAdapter = new TopicInsightTabAdapter(requireActivity().getSupportFragmentManager(), getLifecycle(), tabLayout.getTabCount(), Integer.parseInt(chapterId));
+            pagerAdapter = new TopicInsightTabAdapter(getChildFragmentManager(), getLifecycle(), tabLayout.getTabCount(), Integer.parseInt(chapterId));
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -619,7 +619,7 @@ public class StoreLiveDashboard extends AppCompatActivity {
                     final TopicInsight obj = topics.get(position);
 
                     holder.tvTopicName.setText(obj.getTopicName());
-                    holder.tvTopicPercent.setText(((Double.parseDouble(obj.getCorrectAwnsersPerct()) * 100) / 100) + " % ");
+                    holder.tvTopicPercent.setText((Math.round(Double.parseDouble(obj.getCorrectAwnsersPerct()) * 100) / 100.0) + " % ");
                 }
 
                 @Override

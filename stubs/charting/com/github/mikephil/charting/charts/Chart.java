@@ -59,6 +59,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public Description getDescription() {
+        return description;
+    }
+
     public Legend getLegend() {
         return legend;
     }
@@ -92,6 +96,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             invalidate();
         });
         animator.start();
+    }
+
+    /** Draws the data growing from nothing over the duration (ms). */
+    public void animateY(int durationY) {
+        animateXY(0, durationY);
     }
 
     protected float dp(float value) {
@@ -134,7 +143,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             }
         }
         drawData(canvas, area);
-        if (description.getText() != null && !description.getText().isEmpty()) {
+        if (description.isEnabled() && description.getText() != null && !description.getText().isEmpty()) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(description.getTextColor());
             paint.setTextSize(dp(description.getTextSize()));
@@ -157,8 +166,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         float middle = top + line / 2f;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(entry.formColor);
-        if ((entry.form != null ? entry.form : legend.getForm()) == Legend.LegendForm.CIRCLE) {
+        Legend.LegendForm form = entry.form != null ? entry.form : legend.getForm();
+        if (form == Legend.LegendForm.CIRCLE) {
             canvas.drawCircle(x + size / 2f, middle, size / 2f, paint);
+        } else if (form == Legend.LegendForm.LINE) {
+            float half = dp(entry.formLineWidth) / 2f;
+            canvas.drawRect(x, middle - half, x + size, middle + half, paint);
         } else {
             canvas.drawRect(x, middle - size / 2f, x + size, middle + size / 2f, paint);
         }

@@ -93,7 +93,7 @@ public class PieChart extends Chart<PieData> {
                             angle + space / 2f, sweep - space, true, paint);
                 }
             }
-            if (set.getValueTextSize() > 0) {
+            if (set.isDrawValuesEnabled() && set.getValueTextSize() > 0) {
                 double middleAngle = Math.toRadians(angle + sweep / 2f);
                 float at = (radius + inner) / 2f;
                 paint.setStyle(Paint.Style.FILL);

@@ -13,11 +13,23 @@ import java.util.List;
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
-        SQUARE, CIRCLE
+        SQUARE, CIRCLE, LINE
     }
 
     public enum LegendPosition {
         BELOW_CHART_LEFT, RIGHT_OF_CHART
+    }
+
+    public enum LegendVerticalAlignment {
+        BOTTOM
+    }
+
+    public enum LegendHorizontalAlignment {
+        LEFT
+    }
+
+    public enum LegendOrientation {
+        HORIZONTAL
     }
 
     private LegendForm form = LegendForm.SQUARE;
@@ -40,6 +52,22 @@ public class Legend extends ComponentBase {
 
     public LegendPosition getPosition() {
         return position;
+    }
+
+    /*
+     * Alignment, orientation and drawing inside: their one value each is the placement that
+     * BELOW_CHART_LEFT draws (below the data, from the left, in a row, outside the data's area).
+     */
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+    }
+
+    public void setOrientation(LegendOrientation orientation) {
+    }
+
+    public void setDrawInside(boolean inside) {
     }
 
     /** Entries that replace the ones made from the data. */

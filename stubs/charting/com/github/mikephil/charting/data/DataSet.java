@@ -1,8 +1,8 @@
 /*
  * Stand-in for MPAndroidChart's DataSet (the library is not served here; see charts/Chart): a
  * labelled list of entries with the colours they are drawn in (the i-th entry takes the i-th
- * colour, round again when there are fewer) and how their values are written (size in dp; 0 writes
- * none).
+ * colour, round again when there are fewer) and how their values are written (size in dp; 0 or
+ * turning them off writes none).
  */
 package com.github.mikephil.charting.data;
 
@@ -17,6 +17,7 @@ public class DataSet<T extends Entry> {
     private List<Integer> colors = new ArrayList<>();
     private float valueTextSize = 17f;
     private int valueTextColor = Color.BLACK;
+    private boolean drawValues = true;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries;
@@ -40,6 +41,13 @@ public class DataSet<T extends Entry> {
         this.colors = colors;
     }
 
+    public void setColors(int... colors) {
+        this.colors = new ArrayList<>();
+        for (int color : colors) {
+            this.colors.add(color);
+        }
+    }
+
     public int getColor(int index) {
         return colors.get(index % colors.size());
     }
@@ -58,5 +66,13 @@ public class DataSet<T extends Entry> {
 
     public int getValueTextColor() {
         return valueTextColor;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 }
