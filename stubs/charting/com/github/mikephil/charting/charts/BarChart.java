@@ -19,9 +19,13 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
+import java.text.DecimalFormat;
+
 public class BarChart extends Chart<BarData> {
     /** A bar's width, as a part of the room each x value has. */
     private static final float BAR_WIDTH = 0.85f;
+    /** Values are written with at most two decimals. */
+    private final DecimalFormat valueFormat = new DecimalFormat("0.##");
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
@@ -110,7 +114,7 @@ public class BarChart extends Chart<BarData> {
                         paint.setColor(set.getValueTextColor());
                         paint.setTextSize(dp(set.getValueTextSize()));
                         paint.setTextAlign(Paint.Align.CENTER);
-                        canvas.drawText(String.valueOf(entry.getY()), middle,
+                        canvas.drawText(valueFormat.format(entry.getY()), middle,
                                 entry.getY() < 0 ? end - paint.ascent() : end - paint.descent(), paint);
                     }
                 }
