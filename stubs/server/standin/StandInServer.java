@@ -56,6 +56,7 @@ public class StandInServer {
     static {
         LoginCalls.register();
         ContentCalls.register();
+        StoreCalls.register();
         CourseCalls.register();
         StudentCalls.register();
         TimetableCalls.register();
