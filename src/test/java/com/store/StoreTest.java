@@ -17,8 +17,12 @@ import com.store.activities.MainActivity;
 import com.store.activities.SplashScreen;
 import com.store.data.StoreChapTopic;
 
+import quaretia.io.quaretia.StudentHome;
+import quaretia.io.quaretia.StudentHomeTest;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +30,11 @@ public class StoreTest extends StoreAppTest {
 
     @Test
     public void openingTheStoreFromTheStudentHomeSignsThatStudentInAndShowsPointsAndCourses() throws Exception {
-        launch(new Intent(context(), SplashScreen.class).putExtra("branchId", "1").putExtra("studentId", "1001"));
+        StudentHomeTest.signedInAs("1001");
+        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(quaretia.io.quaretia.R.id.btn_store).performClick();
+        Intent splash = nextStarted();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        launch(splash);
         Intent login = nextStarted();
         assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
         launch(login);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.store.activities.SplashScreen;
 
 import quaretia.io.quaretia.Model.StudentObj;
 import quaretia.io.quaretia.NewTestModel.fillintheblanks.FillInTheBlanksFragment;
@@ -54,6 +55,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         findViewById(R.id.btn_change_password).setOnClickListener(this);
         findViewById(R.id.btn_fill_blanks).setOnClickListener(this);
         findViewById(R.id.btn_hangman).setOnClickListener(this);
+        findViewById(R.id.btn_store).setOnClickListener(this);
 
         bottomTabs = (TabLayout) findViewById(R.id.bottom_tabs);
         bottomTabs.addOnTabSelectedListener(this);
@@ -148,6 +150,10 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.btn_hangman:
                 showFragment(new HangmanFragment());
+                break;
+            case R.id.btn_store:
+                startActivity(new Intent(this, SplashScreen.class)
+                        .putExtra("branchId", sObj.getBranchId()).putExtra("studentId", sObj.getStudentId()));
                 break;
         }
     }

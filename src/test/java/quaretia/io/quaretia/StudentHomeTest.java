@@ -24,7 +24,7 @@ import standin.StandInServer;
 public class StudentHomeTest extends AppTest {
 
     /** The prefs that a student's login leaves, from the stand-in's record of the student. */
-    static void signedInAs(String studentId) {
+    public static void signedInAs(String studentId) {
         com.google.gson.JsonObject student = StandInServer.data().find("students", "studentId", studentId);
         RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
                 .putString("studentObj", student.toString()).putBoolean("studentloggedin", true)
