@@ -38,7 +38,7 @@ class LoginCalls {
             return refused;
         }
         JsonObject answer = StandInServer.ok();
-        for (String field : new String[]{"userId", "userName", "roleId", "branchId", "instId"}) {
+        for (String field : new String[]{"userId", "roleId", "branchId", "instId"}) {
             answer.add(field, user.get(field));
         }
         if (user.has("children")) {

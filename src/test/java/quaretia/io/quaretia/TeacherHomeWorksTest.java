@@ -42,8 +42,8 @@ public class TeacherHomeWorksTest extends AppTest {
     static void signIn(boolean admin) {
         RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
                 .putString(admin ? "adminObj" : "teacherObj", admin
-                        ? "{\"userId\":1,\"userName\":\"Latha Iyer\",\"roleId\":\"2\",\"branchId\":\"1\",\"instId\":\"1\"}"
-                        : "{\"userId\":3,\"userName\":\"Anand Kumar\",\"branchId\":\"1\"}")
+                        ? "{\"userId\":1,\"roleId\":\"2\",\"branchId\":\"1\",\"instId\":\"1\"}"
+                        : "{\"userId\":3,\"branchId\":\"1\"}")
                 .putBoolean(admin ? "admin_loggedin" : "teacher_loggedin", true)
                 .commit();
     }

@@ -2,17 +2,12 @@ package quaretia.io.quaretia.Model;
 
 public class AdminObj {
     private Integer userId;
-    private String userName;
     private String roleId;
     private String branchId;
     private String instId;
 
     public Integer getUserId() {
         return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public String getRoleId() {

@@ -1,37 +1,10 @@
 package quaretia.io.quaretia.Model;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class EditHomeWorkDetail {
-    private String submissionDate;
-    private String subjectName;
-    private String subjectId;
-    private String homeworkDetail;
+/** One homework as getHomeworkDetailsById returns it: a HomeWorkDetails with its count of files. */
+public class EditHomeWorkDetail extends HomeWorkDetails {
     private Integer fileAvailable;
-    private List<HomeWorkFilesDetail> filesDetails = new ArrayList<>();
-
-    public String getSubmissionDate() {
-        return submissionDate;
-    }
-
-    public String getSubjectName() {
-        return subjectName;
-    }
-
-    public String getSubjectId() {
-        return subjectId;
-    }
-
-    public String getHomeworkDetail() {
-        return homeworkDetail;
-    }
 
     public Integer getFileAvailable() {
         return fileAvailable;
-    }
-
-    public List<HomeWorkFilesDetail> getFilesDetails() {
-        return filesDetails;
     }
 }

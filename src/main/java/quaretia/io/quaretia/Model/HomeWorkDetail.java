@@ -1,14 +1,11 @@
 package quaretia.io.quaretia.Model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** One date of a homework type, with the homework given on it. */
 public class HomeWorkDetail implements Serializable {
-    @SerializedName("HWdate")
     private String HWdate;
     private List<HomeWorkDetails> homeWorkDetail = new ArrayList<>();
 
