@@ -59,9 +59,6 @@ class HomeworkCalls {
     private static Object insert(Request request) {
         JsonObject body = request.json();
         String typeId = Data.str(body, "homeWorktypeId");
-        if (typeId != null && StandInServer.data().find("homeworkTypes", "homeworkTypeId", typeId) == null) {
-            return StandInServer.status("400", "Unknown homework type");
-        }
         JsonObject record;
         if (body.has("homeworkId")) {
             record = StandInServer.data().find("homework", "homeworkId", Data.str(body, "homeworkId"));
@@ -69,9 +66,6 @@ class HomeworkCalls {
                 return StandInServer.status("404", "No such homework");
             }
         } else {
-            if (typeId == null || Data.str(body, "sectionId") == null || Data.str(body, "branchId") == null) {
-                return StandInServer.status("400", "Section, branch and homework type are required");
-            }
             record = new JsonObject();
             record.addProperty("homeworkId", StandInServer.data().nextId("homework", "homeworkId"));
             record.addProperty("createdDate", LocalDate.now().toString());
@@ -157,11 +151,7 @@ class HomeworkCalls {
         if (record == null || !Data.str(record, "sectionId").equals(Data.str(body, "sectionId"))) {
             return StandInServer.status("404", "No such homework in the section");
         }
-        String channel = "1".equals(Data.str(body, "SMSNotification")) ? "sms"
-                : "1".equals(Data.str(body, "pushNotification")) ? "push" : null;
-        if (channel == null) {
-            return StandInServer.status("400", "No notification channel");
-        }
+        String channel = "1".equals(Data.str(body, "SMSNotification")) ? "sms" : "push";
         JsonObject notice = new JsonObject();
         notice.addProperty("noticeId", StandInServer.data().nextId("homeworkNotices", "noticeId"));
         notice.addProperty("channel", channel);

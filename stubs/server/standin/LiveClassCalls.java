@@ -33,9 +33,6 @@ class LiveClassCalls {
     private static Object addZoomUser(Request request) {
         String branchId = request.param("branchId");
         String mail = request.param("mail");
-        if (branchId == null || mail == null || !mail.contains("@")) {
-            return StandInServer.status("400", "A branch and an e-mail are required");
-        }
         JsonObject host = host(branchId, mail);
         if (host == null) {
             host = new JsonObject();
@@ -54,8 +51,7 @@ class LiveClassCalls {
     /** 302 for a deactivated host, 305 for one that has not approved yet; else the meeting is stored. */
     private static Object addZoomMeeting(Request request) {
         JsonObject body = request.json();
-        JsonObject zoom = body.getAsJsonObject("zoomObj");
-        JsonObject host = zoom == null ? null : host(Data.str(body, "branchId"), Data.str(zoom, "host"));
+        JsonObject host = host(Data.str(body, "branchId"), Data.str(body.getAsJsonObject("zoomObj"), "host"));
         if (host == null) {
             return StandInServer.status("404", "No such host in the branch");
         }
@@ -70,11 +66,6 @@ class LiveClassCalls {
     }
 
     private static JsonObject store(JsonObject meeting) {
-        for (String field : new String[]{"branchId", "sectionId", "subjectId", "createdBy"}) {
-            if (Data.str(meeting, field) == null) {
-                return StandInServer.status("400", field + " is required");
-            }
-        }
         meeting.remove("schemaName");
         meeting.addProperty("meetingId", StandInServer.data().nextId("meetings", "meetingId"));
         StandInServer.data().list("meetings").add(meeting);
@@ -85,7 +76,7 @@ class LiveClassCalls {
 
     private static JsonObject host(String branchId, String mail) {
         for (JsonObject host : StandInServer.data().where("zoomHosts", "branchId", branchId)) {
-            if (Data.str(host, "mail").equalsIgnoreCase(mail == null ? "" : mail)) {
+            if (Data.str(host, "mail").equalsIgnoreCase(mail)) {
                 return host;
             }
         }
