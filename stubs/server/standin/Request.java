@@ -15,13 +15,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One request to the stand-in server: its host, path, query, and a JSON, form or multipart body. */
+/** One request to the stand-in server: its host, path, query, and a JSON or multipart body. */
 public class Request {
-    public final String method;
     public final String host;
     public final String path;
     public final Map<String, String> query = new LinkedHashMap<>();
-    /** Text fields of a url-encoded or multipart body. */
+    /** Text fields of a multipart body. */
     public final Map<String, String> fields = new LinkedHashMap<>();
     /** File parts of a multipart body. */
     public final List<Part> files = new ArrayList<>();
@@ -29,21 +28,16 @@ public class Request {
 
     /** A file part of a multipart body. */
     public static class Part {
-        public final String name;
         public final String fileName;
-        public final String contentType;
         public final byte[] bytes;
 
-        Part(String name, String fileName, String contentType, byte[] bytes) {
-            this.name = name;
+        Part(String fileName, byte[] bytes) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
 
     Request(HttpExchange exchange) throws IOException {
-        method = exchange.getRequestMethod();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
         path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
@@ -52,8 +46,6 @@ public class Request {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(type.substring(type.indexOf("boundary=") + 9));
-        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parsePairs(new String(body, StandardCharsets.UTF_8), fields);
         }
     }
 
@@ -63,7 +55,7 @@ public class Request {
         return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
-    /** A value by name from the query, the form fields or the JSON body, as text (null when absent). */
+    /** A value by name from the query, the multipart fields or the JSON body, as text (null when absent). */
     public String param(String name) {
         if (query.containsKey(name)) {
             return query.get(name);
@@ -107,13 +99,7 @@ public class Request {
             if (fileName == null) {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
-                String contentType = null;
-                for (String line : headers.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) {
-                        contentType = line.substring(13).trim();
-                    }
-                }
-                files.add(new Part(name, fileName, contentType, content));
+                files.add(new Part(fileName, content));
             }
             start = next;
         }
