@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 public class Utils {
 
-    // type 1: the positive button opens the system settings, the negative one closes the dialog
+    // the positive button opens the system settings, the negative one closes the dialog (every caller passes type 1)
     public void alertDialog(int type, final Context context, String title, String msg, String positive, String negative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
@@ -19,13 +19,11 @@ public class Utils {
                         dialog.dismiss();
                     }
                 });
-        if (type == 1) {
-            builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    context.startActivity(new Intent(Settings.ACTION_SETTINGS));
-                }
-            });
-        }
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            }
+        });
         builder.create().show();
     }
 }
