@@ -225,7 +225,7 @@ public class TeacherHWDynamicFragment extends Fragment {
             viewHolder.tvPending.setText(listHwDetail.get(position).getNotSubmitted());
             viewHolder.tvSubmitDate.setText("Submit by " + listHwDetail.get(position).getSubmissionDate());
 
-            // The attachment icon is hidden only when the item has no files.
+            // The attachment icon shows only when the item has files.
             if (listHwDetail.get(position).getFilesDetails().isEmpty()) {
                 viewHolder.imgAttachments.setVisibility(View.GONE);
             } else {
