@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,10 +46,6 @@ public class CoursesTest extends AppTest {
 
     private static void asTeacher() {
         logIn("teacher_loggedin", "teacherObj", "{\"userId\":3,\"branchId\":\"1\"}");
-    }
-
-    private static void asStudent() {
-        logIn("studentloggedin", "studentObj", "{\"studentId\":\"1001\",\"branchId\":\"1\",\"courseId\":\"1\"}");
     }
 
     private static void add(String key, String json) {
@@ -115,11 +112,12 @@ public class CoursesTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aChapterOpensItsTopicsAndATopicOpensTheTopicViewOfTheRole() {
-        asStudent();
-        Intent subject = new Intent(RuntimeEnvironment.getApplication(), TeacherCourseSubChapListing.class)
-                .putExtra("subId", "2").putExtra("subjectGroup", "Science").putExtra("courseId", "1")
-                .putExtra("courseName", "CBSE").putExtra("classId", "10").putExtra("className", "Class 10");
-        Activity chapters = launch(subject);
+        StudentHomeTest.signedInAs("1001");
+        StudentHome home = launch(new Intent(RuntimeEnvironment.getApplication(), StudentHome.class));
+        LinearLayout subjects = home.findViewById(R.id.ll_subjects);
+        waitFor(() -> subjects.getChildCount() == 3);
+        subjects.getChildAt(1).performClick();
+        Activity chapters = launch(nextStarted());
         row(chapters.findViewById(R.id.rv_chapterlist), 1, 0).performClick();
         Intent topics = nextStarted();
         assertEquals("21", topics.getStringExtra("chapterId"));
@@ -129,18 +127,32 @@ public class CoursesTest extends AppTest {
         CourseChapTopicListing listing = launch(topics);
         assertEquals("Light", ((TextView) listing.findViewById(R.id.tv_subTitle)).getText().toString());
         assertEquals("2 Topics", ((TextView) listing.findViewById(R.id.tv_topicCount)).getText().toString());
-        View refraction = row(listing.findViewById(R.id.rv_topiclist), 2, 1);
-        assertEquals("Refraction", text(refraction, R.id.tv_chapName));
+        View reflection = row(listing.findViewById(R.id.rv_topiclist), 2, 0);
+        assertEquals("Reflection", text(reflection, R.id.tv_chapName));
 
-        refraction.performClick();
+        reflection.performClick();
         Intent student = nextStarted();
         assertEquals(StudentCourseTopicView.class.getName(), student.getComponent().getClassName());
-        assertEquals("212", student.getStringExtra("topicId"));
+        assertEquals("211", student.getStringExtra("topicId"));
         assertEquals("21", student.getStringExtra("chapterId"));
+
+        // the student sees the topic's files, without an upload button, and downloads one
+        Activity topic = launch(student);
+        View file = row(topic.findViewById(R.id.rv_resourcesList), 1, 0);
+        assertEquals("mirror.png", text(file, R.id.tv_chapName));
+        assertEquals(View.GONE, topic.findViewById(R.id.img_add).getVisibility());
+        file.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        DownloadManager.Request request = shadowOf((DownloadManager) topic.getSystemService(Context.DOWNLOAD_SERVICE))
+                .getRequest(0);
+        assertEquals("https://learning-portal.example/HomeWorkFileDownLoad?filePath=1_mirror.png",
+                shadowOf(request).getUri().toString());
+        assertEquals("image/png", shadowOf(request).getMimeType());
 
         listing.getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
                 .putBoolean("studentloggedin", false).putBoolean("teacher_loggedin", true).commit();
-        refraction.performClick();
+        reflection.performClick();
         assertEquals(TeacherCourseTopicView.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -184,25 +196,6 @@ public class CoursesTest extends AppTest {
         assertEquals("3", stored.get("createdBy").getAsString());
         assertEquals("COLLEGE", stored.get("contentOwner").getAsString());
         assertEquals("%PDF-1.4 notes", new String(StandInServer.data().file(stored.get("filePath").getAsString())));
-    }
-
-    @Test
-    public void studentSeesTheTopicFilesWithoutAnUploadButtonAndDownloadsOne() {
-        asStudent();
-        Activity topic = launch(new Intent(RuntimeEnvironment.getApplication(), StudentCourseTopicView.class)
-                .putExtra("topicId", "211").putExtra("chapterId", "21").putExtra("topicName", "Reflection"));
-        View file = row(topic.findViewById(R.id.rv_resourcesList), 1, 0);
-        assertEquals("mirror.png", text(file, R.id.tv_chapName));
-        assertEquals(View.GONE, topic.findViewById(R.id.img_add).getVisibility());
-
-        file.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-        DownloadManager.Request request = shadowOf((DownloadManager) topic.getSystemService(Context.DOWNLOAD_SERVICE))
-                .getRequest(0);
-        assertEquals("https://learning-portal.example/HomeWorkFileDownLoad?filePath=1_mirror.png",
-                shadowOf(request).getUri().toString());
-        assertEquals("image/png", shadowOf(request).getMimeType());
     }
 
     @Test

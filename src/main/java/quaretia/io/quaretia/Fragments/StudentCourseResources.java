@@ -267,7 +267,6 @@ public class StudentCourseResources extends Fragment {
                     }
                 } else {
                     Toast.makeText(getActivity(), "File not supported", Toast.LENGTH_SHORT).show();
-                    selectedFile = new File("");
                     tvFile.setVisibility(View.GONE);
                 }
             } catch (IOException e) {

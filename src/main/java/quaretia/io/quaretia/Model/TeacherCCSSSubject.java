@@ -42,10 +42,6 @@ public class TeacherCCSSSubject implements Serializable {
         this.electiveGroupId = electiveGroupId;
     }
 
-    public String getElectiveName() {
-        return electiveName;
-    }
-
     public void setElectiveName(String electiveName) {
         this.electiveName = electiveName;
     }
