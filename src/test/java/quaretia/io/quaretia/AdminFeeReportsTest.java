@@ -19,7 +19,6 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -27,8 +26,8 @@ public class AdminFeeReportsTest extends AppTest {
 
     /** The section's report, as the class view's fee tile opens it. */
     private AdminFeeReports report() {
-        AdminFeeReports report = launch(new Intent(RuntimeEnvironment.getApplication(), AdminFeeReports.class)
-                .putExtra("sectionId", "101").putExtra("branchId", "1"));
+        AdminHomeTest.classView().findViewById(R.id.tv_feeReports).performClick();
+        AdminFeeReports report = launch(nextStarted());
         waitFor(() -> report.findViewById(R.id.sectionFeeReport).getVisibility() == View.VISIBLE);
         return report;
     }

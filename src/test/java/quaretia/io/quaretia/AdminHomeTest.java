@@ -28,13 +28,21 @@ import standin.StandInServer;
 public class AdminHomeTest extends AppTest {
 
     /** Logs the admin in and opens the home that the login starts. */
-    private AdminHome home() {
+    private static AdminHome home() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_seg3).performClick();
         waitFor(() -> true);
         ((TextView) login.findViewById(R.id.userid)).setText("admin");
         ((TextView) login.findViewById(R.id.password)).setText("admin@123");
         login.findViewById(R.id.btn_login).performClick();
+        return launch(nextStarted());
+    }
+
+    /** The class view of the branch's first section, as the admin home opens it. */
+    static AdminClassView classView() {
+        ListView sections = home().findViewById(R.id.lv_class_sections);
+        waitFor(() -> sections.getAdapter() != null);
+        shadowOf(sections).performItemClick(0);
         return launch(nextStarted());
     }
 

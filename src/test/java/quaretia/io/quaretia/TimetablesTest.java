@@ -3,7 +3,6 @@ package quaretia.io.quaretia;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -83,8 +82,8 @@ public class TimetablesTest extends AppTest {
 
     @Test
     public void theSectionsWeekShowsPeriodsAndBreaksInOrder() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentTimeTable.class).putExtra("sectionId", "101");
-        StudentTimeTable activity = Robolectric.buildActivity(StudentTimeTable.class, intent).setup().get();
+        AdminHomeTest.classView().findViewById(R.id.cv_clsTimeetable).performClick();
+        StudentTimeTable activity = launch(nextStarted());
 
         assertEquals(WEEK, tabs(activity));
         ViewGroup monday = page(activity, 0);
