@@ -91,9 +91,6 @@ class CourseCalls {
 
     /** Stores the uploaded file under "<id>_<name>" and records it for its topic. */
     private static Object uploadTextbookFile(Request request) {
-        if (request.files.isEmpty()) {
-            return StandInServer.status("400", "No file");
-        }
         Request.Part part = request.files.get(0);
         int id = StandInServer.data().nextId("textbookFiles", "textbookFileId");
         String path = id + "_" + part.fileName;

@@ -53,9 +53,6 @@ class FeeCalls {
      */
     private static Object receipt(Request request) {
         JsonObject receipt = StandInServer.data().find("feeReceipts", "receiptId", request.param("receiptId"));
-        if (receipt == null || !Data.str(receipt, "branchId").equals(request.param("branchId"))) {
-            return StandInServer.status("300", "No such receipt");
-        }
         String studentId = Data.str(receipt, "studentId");
         JsonObject student = StandInServer.data().find("students", "studentId", studentId);
         JsonObject branch = StandInServer.data().find("branches", "branchId", Data.str(receipt, "branchId"));
