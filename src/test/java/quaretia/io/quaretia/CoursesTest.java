@@ -168,8 +168,14 @@ public class CoursesTest extends AppTest {
     @Test
     public void teacherUploadsAFileAndItIsListedAndARejectedFileIsNotUploaded() throws Exception {
         asTeacher();
-        TeacherCourseTopicView topic = launch(new Intent(RuntimeEnvironment.getApplication(), TeacherCourseTopicView.class)
-                .putExtra("topicId", "111").putExtra("chapterId", "11").putExtra("topicName", "Euclid's Division Lemma"));
+        TeacherHome home = launch(new Intent(RuntimeEnvironment.getApplication(), TeacherHome.class));
+        waitFor(() -> home.getSupportFragmentManager().getFragments().size() == 1);
+        row(page(home, 0).findViewById(R.id.recycler), 2, 0).performClick();
+        Activity chapters = launch(nextStarted());
+        row(chapters.findViewById(R.id.rv_chapterlist), 2, 0).performClick();
+        Activity topics = launch(nextStarted());
+        row(topics.findViewById(R.id.rv_topiclist), 2, 0).performClick();
+        TeacherCourseTopicView topic = launch(nextStarted());
         waitFor(() -> topic.findViewById(R.id.tv_notavailable).getVisibility() == View.VISIBLE);
         assertEquals("Euclid's Division Lemma", topic.getSupportActionBar().getTitle().toString());
 
