@@ -369,8 +369,8 @@ public class StudentCourseResources extends Fragment {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
-            // This constant is never applied. MediaType.parse("pdf") below gives null, so the file
-            // part is sent with no content type, whatever the file is.
+            // This constant is never applied; the file part is sent with type "pdf" whatever the
+            // file is.
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             MultipartBody requestBody = null;
             try {
