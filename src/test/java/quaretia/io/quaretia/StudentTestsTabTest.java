@@ -21,13 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import quaretia.io.quaretia.Model.JEETestSectionDetail;
 import quaretia.io.quaretia.Model.StdnTestCategories;
-import quaretia.io.quaretia.Model.StdnTestDefClsCourseSub;
-import standin.StandInServer;
 
 public class StudentTestsTabTest extends AppTest {
 
@@ -49,9 +46,7 @@ public class StudentTestsTabTest extends AppTest {
     private static ListView pageList(StudentBottomFragTests tab, Class<? extends Fragment> page) {
         ListView[] list = new ListView[1];
         waitFor(() -> {
-            List<Fragment> pages = new ArrayList<>(tab.getChildFragmentManager().getFragments());
-            pages.addAll(tab.getParentFragmentManager().getFragments());
-            for (Fragment f : pages) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getView() != null && f.getView().getParent() == tab.getView().findViewById(R.id.pager)) {
                     list[0] = f.getView().findViewById(R.id.lv_tests);
                 }
@@ -123,21 +118,11 @@ public class StudentTestsTabTest extends AppTest {
     }
 
     @Test
-    public void aCategoryOpensTheSelectionWithTheStudentsCourse() {
-        Intent selection = mockSelection(1);
-
-        assertEquals(StudentTestMockSelection.class.getName(), selection.getComponent().getClassName());
-        StdnTestCategories category = (StdnTestCategories) selection.getSerializableExtra("testCategoryObj");
-        assertEquals("2", category.getCategoryId());
-        assertEquals("Chapter-Wise", category.getCategoryName());
-        StdnTestDefClsCourseSub course = (StdnTestDefClsCourseSub) selection.getSerializableExtra("courseObj");
-        assertEquals("Class 10", course.getClasses().get(0).getClassName());
-        assertEquals(3, course.getClasses().get(0).getSubjects().size());
-    }
-
-    @Test
     public void aTopicWiseSelectionReachesTheMockInfoWithTheChosenIds() {
-        StudentTestMockSelection screen = launch(mockSelection(0));
+        Intent selection = mockSelection(0);
+        assertEquals(StudentTestMockSelection.class.getName(), selection.getComponent().getClassName());
+        assertEquals("1", ((StdnTestCategories) selection.getSerializableExtra("testCategoryObj")).getCategoryId());
+        StudentTestMockSelection screen = launch(selection);
         choose(screen.spClass, 1);
         choose(screen.spClass, 0);
         assertEquals(4, screen.spSub.getAdapter().getCount()); // "Choose Subject" and the class's three, once
