@@ -40,7 +40,7 @@ class StudentCalls {
     private static Object changePassword(Request request) {
         JsonObject body = request.json();
         JsonObject student = StandInServer.data().find("students", "loginId", Data.str(body, "loginName"));
-        if (student == null || !Data.str(student, "password").equals(Data.str(body, "oldPassword"))) {
+        if (!Data.str(student, "password").equals(Data.str(body, "oldPassword"))) {
             return StandInServer.status("401", "The old password does not match");
         }
         student.addProperty("password", Data.str(body, "newPassword"));
@@ -51,9 +51,6 @@ class StudentCalls {
     private static Object homeWorks(Request request) {
         String studentId = request.param("studentId");
         JsonObject student = StandInServer.data().find("students", "studentId", studentId);
-        if (student == null) {
-            return StandInServer.status("404", "No such student");
-        }
         String month = String.format("%s-%02d-", request.param("yearId"), Integer.parseInt(request.param("monthId")));
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject hw : StandInServer.data().where("homework", "sectionId", Data.str(student, "classCourseSectionId"))) {

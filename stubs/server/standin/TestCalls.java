@@ -22,7 +22,7 @@ class TestCalls {
             for (JsonElement record : request.json().getAsJsonArray("updatedRecords")) {
                 JsonObject r = record.getAsJsonObject();
                 JsonObject answer = answer(Data.str(r, "testId"), Data.str(r, "studentId"), Data.str(r, "questionId"));
-                for (String field : new String[]{"selectedAnswer", "style", "timeTaken", "correctMarks", "wrongMarks"}) {
+                for (String field : new String[]{"selectedAnswer", "style", "timeTaken"}) {
                     answer.add(field, r.get(field));
                 }
             }
@@ -50,9 +50,6 @@ class TestCalls {
         Data data = StandInServer.data();
         String studentId = request.param("studentId");
         JsonObject student = data.find("students", "studentId", studentId);
-        if (student == null) {
-            return StandInServer.status("404", "No such student");
-        }
         JsonArray tests = new JsonArray();
         for (JsonObject test : data.where("tests", "sectionId", Data.str(student, "classCourseSectionId"))) {
             if (submission(test.get("testId").getAsString(), studentId) == null) {
