@@ -27,7 +27,6 @@ public class DairyDynamicFragment extends Fragment {
     public static DairyDynamicFragment newInstance(int someInt, HomeWork homeWork) {
         DairyDynamicFragment newFragment = new DairyDynamicFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt("someInt", someInt);
         arguments.putSerializable("homework", homeWork);
         newFragment.setArguments(arguments);
         return newFragment;
