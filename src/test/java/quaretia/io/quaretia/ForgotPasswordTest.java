@@ -1,12 +1,11 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
-import static quaretia.io.quaretia.StudentHomeTest.signedInAs;
+import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -23,8 +22,7 @@ public class ForgotPasswordTest extends AppTest {
 
     @Test
     public void aWrongOldPasswordIsRefusedAndTheNewPasswordLogsIn() {
-        signedInAs("1001");
-        ForgotPassword screen = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        ForgotPassword screen = openedFromHome(R.id.btn_change_password);
 
         submit(screen, "wrong", "asha@456");
         assertEquals("The old password does not match!", ShadowToast.getTextOfLatestToast());
@@ -33,10 +31,7 @@ public class ForgotPasswordTest extends AppTest {
         submit(screen, "asha@123", "asha@456");
         waitFor(screen::isFinishing);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.userid)).setText("asha");
-        ((TextView) login.findViewById(R.id.password)).setText("asha@456");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivityTest.login(R.id.tv_seg1, "asha", "asha@456");
         assertEquals(StudentHome.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
+import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.view.View;
@@ -8,13 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GalleryViewTest extends AppTest {
 
     @Test
     public void galleryListsItsEventsWithTheirPictures() {
-        GalleryView gallery = Robolectric.buildActivity(GalleryView.class).setup().get();
+        GalleryView gallery = openedFromHome(R.id.btn_gallery);
         ListView list = gallery.findViewById(R.id.list);
 
         assertEquals(5, list.getAdapter().getCount());

@@ -24,7 +24,7 @@ import standin.StandInServer;
 
 public class LoginActivityTest extends AppTest {
 
-    private LoginActivity login(int segment, String user, String password) {
+    static LoginActivity login(int segment, String user, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(segment).performClick();
         waitFor(() -> true); // the bindings take one click per frame
@@ -54,14 +54,6 @@ public class LoginActivityTest extends AppTest {
         assertEquals("1001", stored.getStudentId());
         assertEquals("101", stored.getClassCourseSectionId());
         assertTrue(activity.getSharedPreferences("eka5398", Context.MODE_PRIVATE).getBoolean("studentloggedin", false));
-    }
-
-    @Test
-    public void parentWithTwoChildrenLandsOnTheStudentList() {
-        LoginActivity activity = login(R.id.tv_seg3, "parent", "parent@123");
-
-        assertEquals(ParentStudentList.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(2, activity.getSharedPreferences("eka5398", Context.MODE_PRIVATE).getInt("parent_StudentsCount", 0));
     }
 
     @Test

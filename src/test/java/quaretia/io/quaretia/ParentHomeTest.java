@@ -5,24 +5,17 @@ import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ParentHomeTest extends AppTest {
 
     @Test
     public void parentPicksTheSecondChildAndParentHomeShowsThatChild() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_seg2).performClick();
-        waitFor(() -> true);
-        ((TextView) login.findViewById(R.id.userid)).setText("parent");
-        ((TextView) login.findViewById(R.id.password)).setText("parent@123");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivityTest.login(R.id.tv_seg2, "parent", "parent@123");
         ParentStudentList list = launch(nextStarted());
         ListView children = list.findViewById(R.id.lv_students);
         assertEquals(2, children.getCount());

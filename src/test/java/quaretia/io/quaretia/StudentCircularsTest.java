@@ -3,7 +3,7 @@ package quaretia.io.quaretia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static quaretia.io.quaretia.StudentHomeTest.signedInAs;
+import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.app.AlertDialog;
@@ -13,15 +13,13 @@ import android.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StudentCircularsTest extends AppTest {
 
     @Test
     public void circularsLoadTheSearchNarrowsThemAndAnAttachmentOpens() {
-        signedInAs("1001");
-        StudentCirculars screen = Robolectric.buildActivity(StudentCirculars.class).setup().get();
+        StudentCirculars screen = openedFromHome(R.id.btn_circulars);
         RecyclerView list = screen.findViewById(R.id.rv_cc);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -2,10 +2,10 @@ package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -16,14 +16,11 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StudentDiaryTest extends AppTest {
 
     private static StudentDiary diaryPicking(int month, int year) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentDiary.class).putExtra("studentId", "1001");
-        StudentDiary diary = Robolectric.buildActivity(StudentDiary.class, intent).setup().get();
+        StudentDiary diary = openedFromHome(R.id.btn_diary);
         diary.findViewById(R.id.tv_monyear).performClick();
         waitFor(() -> diary.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog") != null);
         AlertDialog picker = (AlertDialog) ((DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();

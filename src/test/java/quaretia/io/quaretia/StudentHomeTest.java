@@ -3,6 +3,7 @@ package quaretia.io.quaretia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +33,13 @@ public class StudentHomeTest extends AppTest {
                 .putString("studentpassword", student.get("password").getAsString()).commit();
     }
 
+    /** The screen that an entry of the student's home opens, started as the system would. */
+    static <T extends Activity> T openedFromHome(int entry) {
+        signedInAs("1001");
+        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(entry).performClick();
+        return launch(nextStarted());
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -50,7 +58,7 @@ public class StudentHomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsBothTabsAndOpensTheDiaryAndASubject() {
+    public void homeShowsBothTabsAndOpensASubject() {
         signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.bottom_tabs);
@@ -60,11 +68,6 @@ public class StudentHomeTest extends AppTest {
         assertTrue(shown(home) instanceof StudentBottomFragTests);
         tabs.getTabAt(1).select();
         waitFor(() -> shown(home) instanceof StudentBottomFragNotifications);
-
-        home.findViewById(R.id.btn_diary).performClick();
-        Intent diary = nextStarted();
-        assertEquals(StudentDiary.class.getName(), diary.getComponent().getClassName());
-        assertEquals("1001", diary.getStringExtra("studentId"));
 
         LinearLayout subjects = home.findViewById(R.id.ll_subjects);
         waitFor(() -> subjects.getChildCount() == 3);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -31,13 +29,10 @@ import standin.StandInServer;
 
 public class StudentOnlineTestTest extends AppTest {
 
-    /** The test as the assigned tests list starts it for student 1001. */
-    private static StudentOnlineTestActivity start(String testId, String minutes) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentOnlineTestActivity.class)
-                .putExtra("testId", testId).putExtra("studentId", "1001").putExtra("testName", "Test " + testId)
-                .putExtra("testTime", minutes).putExtra("jeeSectionTemplate", "NA")
-                .putExtra("correctMarks", "4").putExtra("wrongMarks", "1").putExtra("testCategory", "Weekly");
-        StudentOnlineTestActivity test = launch(intent);
+    /** The test at a position of student 1001's assigned tests (0: 501, 1: 502), started from StudentHome's Tests tab. */
+    private static StudentOnlineTestActivity start(int position) {
+        StudentOnlineTestActivity test = launch(StudentTestsTabTest.pick(StudentTestsTabTest.pageList(
+                StudentTestsTabTest.testsTab(-1), StudentTestAssignedFrag.class), position));
         waitFor(() -> test.tvQueNo.getText().length() > 0);
         return test;
     }
@@ -96,7 +91,7 @@ public class StudentOnlineTestTest extends AppTest {
 
     @Test
     public void aTestOfEveryTypeIsAnsweredAcrossSubjectsAndSubmitted() {
-        StudentOnlineTestActivity test = start("501", "30");
+        StudentOnlineTestActivity test = start(0);
         Map<String, String> expected = new HashMap<>();
         for (int n = 0; n < 7; n++) {
             OnlineQuestionObj question = shown(test);
@@ -147,7 +142,7 @@ public class StudentOnlineTestTest extends AppTest {
 
     @Test
     public void aMarkedAndAnsweredQuestionIsSubmittedAsAnsweredMarked() {
-        StudentOnlineTestActivity test = start("501", "30");
+        StudentOnlineTestActivity test = start(0);
         press(test, R.id.btn_b);
         press(test, R.id.btn_review_next);
         press(test, R.id.btn_test_finish);
@@ -169,7 +164,7 @@ public class StudentOnlineTestTest extends AppTest {
         stored.addProperty("timeTaken", "120");
         StandInServer.data().list("testAnswers").add(stored);
 
-        StudentOnlineTestActivity test = start("501", "30");
+        StudentOnlineTestActivity test = start(0);
 
         assertEquals("1 / 7", test.tvTestCount.getText().toString());
         assertTrue(test.findViewById(R.id.btn_b).isFocusable()); // option B shows as chosen
@@ -180,7 +175,7 @@ public class StudentOnlineTestTest extends AppTest {
 
     @Test
     public void fillInTheBlankAndMatchQuestionsGetTheirOwnBoxesAndSpinners() {
-        StudentOnlineTestActivity test = start("502", "20");
+        StudentOnlineTestActivity test = start(1);
         List<TableRow> rows = all(test.layoutFibans, TableRow.class, new ArrayList<>());
         assertEquals(2, rows.size());
         assertEquals(8, all(rows.get(0), EditText.class, new ArrayList<>()).size()); // "New Delhi"

@@ -29,7 +29,7 @@ import quaretia.io.quaretia.Model.StdnTestCategories;
 public class StudentTestsTabTest extends AppTest {
 
     /** StudentHome's Tests tab, shown again after another bottom tab when a sub-tab is requested. */
-    private StudentBottomFragTests testsTab(int requestedTab) {
+    static StudentBottomFragTests testsTab(int requestedTab) {
         StudentHomeTest.signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
         if (requestedTab != -1) {
@@ -43,7 +43,7 @@ public class StudentTestsTabTest extends AppTest {
     }
 
     /** The list of a sub-tab's page shown in the tab's pager, once its call has answered. */
-    private static ListView pageList(StudentBottomFragTests tab, Class<? extends Fragment> page) {
+    static ListView pageList(StudentBottomFragTests tab, Class<? extends Fragment> page) {
         ListView[] list = new ListView[1];
         waitFor(() -> {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -56,7 +56,7 @@ public class StudentTestsTabTest extends AppTest {
         return list[0];
     }
 
-    private static Intent pick(ListView list, int position) {
+    static Intent pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return nextStarted();
     }
