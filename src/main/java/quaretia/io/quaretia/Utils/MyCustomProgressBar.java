@@ -17,10 +17,6 @@ public class MyCustomProgressBar extends View {
     private final Paint foregroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public MyCustomProgressBar(Context context) {
-        this(context, null);
-    }
-
     public MyCustomProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundPaint.setStyle(Paint.Style.STROKE);
