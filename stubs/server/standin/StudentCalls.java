@@ -7,7 +7,10 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The student's circulars, password change and diary (school-portal.example, learning-portal.example). */
+/**
+ * Part of the stand-in for the app's remote servers: the student's circulars, password change and
+ * diary (school-portal.example, learning-portal.example).
+ */
 class StudentCalls {
 
     static void register() {

@@ -8,9 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Tests of the stand-in test portal (api.testportal.example): the tests assigned to a student, their
- * questions with the student's stored answers, the answers, styles and times saved while a test is
- * taken, the submission, and the mock test categories with the student's course.
+ * Part of the stand-in for the app's remote servers: the test portal (api.testportal.example). The
+ * tests assigned to a student, their questions with the student's stored answers, the answers, styles
+ * and times saved while a test is taken, the submission, and the mock test categories with the
+ * student's course.
  */
 class TestCalls {
     private static final String HOST = "api.testportal.example";
