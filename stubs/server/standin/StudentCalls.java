@@ -7,7 +7,10 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The student's circulars, password change and diary (school-portal.example, learning-portal.example). */
+/**
+ * Part of the stand-in for the app's remote servers: the student's circulars, password change and
+ * diary (school-portal.example, learning-portal.example).
+ */
 class StudentCalls {
 
     static void register() {
@@ -40,7 +43,7 @@ class StudentCalls {
     private static Object changePassword(Request request) {
         JsonObject body = request.json();
         JsonObject student = StandInServer.data().find("students", "loginId", Data.str(body, "loginName"));
-        if (student == null || !Data.str(student, "password").equals(Data.str(body, "oldPassword"))) {
+        if (!Data.str(student, "password").equals(Data.str(body, "oldPassword"))) {
             return StandInServer.status("401", "The old password does not match");
         }
         student.addProperty("password", Data.str(body, "newPassword"));
@@ -51,9 +54,6 @@ class StudentCalls {
     private static Object homeWorks(Request request) {
         String studentId = request.param("studentId");
         JsonObject student = StandInServer.data().find("students", "studentId", studentId);
-        if (student == null) {
-            return StandInServer.status("404", "No such student");
-        }
         String month = String.format("%s-%02d-", request.param("yearId"), Integer.parseInt(request.param("monthId")));
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject hw : StandInServer.data().where("homework", "sectionId", Data.str(student, "classCourseSectionId"))) {

@@ -8,9 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Tests of the stand-in test portal (api.testportal.example): the tests assigned to a student, their
- * questions with the student's stored answers, the answers, styles and times saved while a test is
- * taken, the submission, and the mock test categories with the student's course.
+ * Part of the stand-in for the app's remote servers: the test portal (api.testportal.example). The
+ * tests assigned to a student, their questions with the student's stored answers, the answers, styles
+ * and times saved while a test is taken, the submission, and the mock test categories with the
+ * student's course.
  */
 class TestCalls {
     private static final String HOST = "api.testportal.example";
@@ -22,7 +23,7 @@ class TestCalls {
             for (JsonElement record : request.json().getAsJsonArray("updatedRecords")) {
                 JsonObject r = record.getAsJsonObject();
                 JsonObject answer = answer(Data.str(r, "testId"), Data.str(r, "studentId"), Data.str(r, "questionId"));
-                for (String field : new String[]{"selectedAnswer", "style", "timeTaken", "correctMarks", "wrongMarks"}) {
+                for (String field : new String[]{"selectedAnswer", "style", "timeTaken"}) {
                     answer.add(field, r.get(field));
                 }
             }
@@ -50,9 +51,6 @@ class TestCalls {
         Data data = StandInServer.data();
         String studentId = request.param("studentId");
         JsonObject student = data.find("students", "studentId", studentId);
-        if (student == null) {
-            return StandInServer.status("404", "No such student");
-        }
         JsonArray tests = new JsonArray();
         for (JsonObject test : data.where("tests", "sectionId", Data.str(student, "classCourseSectionId"))) {
             if (submission(test.get("testId").getAsString(), studentId) == null) {

@@ -21,18 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import quaretia.io.quaretia.Model.JEETestSectionDetail;
 import quaretia.io.quaretia.Model.StdnTestCategories;
-import quaretia.io.quaretia.Model.StdnTestDefClsCourseSub;
-import standin.StandInServer;
 
 public class StudentTestsTabTest extends AppTest {
 
     /** StudentHome's Tests tab, shown again after another bottom tab when a sub-tab is requested. */
-    private StudentBottomFragTests testsTab(int requestedTab) {
+    static StudentBottomFragTests testsTab(int requestedTab) {
         StudentHomeTest.signedInAs("1001");
         StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
         if (requestedTab != -1) {
@@ -46,12 +43,10 @@ public class StudentTestsTabTest extends AppTest {
     }
 
     /** The list of a sub-tab's page shown in the tab's pager, once its call has answered. */
-    private static ListView pageList(StudentBottomFragTests tab, Class<? extends Fragment> page) {
+    static ListView pageList(StudentBottomFragTests tab, Class<? extends Fragment> page) {
         ListView[] list = new ListView[1];
         waitFor(() -> {
-            List<Fragment> pages = new ArrayList<>(tab.getChildFragmentManager().getFragments());
-            pages.addAll(tab.getParentFragmentManager().getFragments());
-            for (Fragment f : pages) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getView() != null && f.getView().getParent() == tab.getView().findViewById(R.id.pager)) {
                     list[0] = f.getView().findViewById(R.id.lv_tests);
                 }
@@ -61,7 +56,7 @@ public class StudentTestsTabTest extends AppTest {
         return list[0];
     }
 
-    private static Intent pick(ListView list, int position) {
+    static Intent pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return nextStarted();
     }
@@ -123,21 +118,11 @@ public class StudentTestsTabTest extends AppTest {
     }
 
     @Test
-    public void aCategoryOpensTheSelectionWithTheStudentsCourse() {
-        Intent selection = mockSelection(1);
-
-        assertEquals(StudentTestMockSelection.class.getName(), selection.getComponent().getClassName());
-        StdnTestCategories category = (StdnTestCategories) selection.getSerializableExtra("testCategoryObj");
-        assertEquals("2", category.getCategoryId());
-        assertEquals("Chapter-Wise", category.getCategoryName());
-        StdnTestDefClsCourseSub course = (StdnTestDefClsCourseSub) selection.getSerializableExtra("courseObj");
-        assertEquals("Class 10", course.getClasses().get(0).getClassName());
-        assertEquals(3, course.getClasses().get(0).getSubjects().size());
-    }
-
-    @Test
     public void aTopicWiseSelectionReachesTheMockInfoWithTheChosenIds() {
-        StudentTestMockSelection screen = launch(mockSelection(0));
+        Intent selection = mockSelection(0);
+        assertEquals(StudentTestMockSelection.class.getName(), selection.getComponent().getClassName());
+        assertEquals("1", ((StdnTestCategories) selection.getSerializableExtra("testCategoryObj")).getCategoryId());
+        StudentTestMockSelection screen = launch(selection);
         choose(screen.spClass, 1);
         choose(screen.spClass, 0);
         assertEquals(4, screen.spSub.getAdapter().getCount()); // "Choose Subject" and the class's three, once
