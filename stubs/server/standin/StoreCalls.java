@@ -58,9 +58,6 @@ class StoreCalls {
                 JsonObject topic = t.getAsJsonObject().deepCopy();
                 JsonObject quiz = StandInServer.data().find("storeQuizzes", "topicId", Data.str(topic, "topicId"));
                 topic.addProperty("quizId", quiz == null ? 0 : quiz.get("quizId").getAsInt());
-                if (quiz != null) {
-                    topic.add("videoLink", quiz.get("videoLink"));
-                }
                 topics.add(topic);
             }
             c.add("topics", topics);
@@ -82,20 +79,15 @@ class StoreCalls {
             data.add(q);
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", 200);
         answer.add("data", data);
         return answer;
     }
 
-    /** Stores one answer, graded against the question's own. */
+    /** Stores one answer; points and insights grade it against the question's own. */
     private static Object saveAnswer(Request request) {
         JsonObject body = request.json();
         JsonObject question = StandInServer.data().find("storeQuestions", "id", Data.str(body, "questionId"));
         JsonObject answer = new JsonObject();
-        if (question == null || Data.str(body, "userId") == null || !Data.str(question, "quizId").equals(Data.str(body, "quizId"))) {
-            answer.addProperty("status", 400);
-            return answer;
-        }
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", Data.str(body, "userId"));
         saved.add("quizId", question.get("quizId"));
