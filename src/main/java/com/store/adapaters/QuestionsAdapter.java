@@ -32,8 +32,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private int currentPosition;
 /**
- * Holds only the most recently inflated row, not the row being bound, so lookups through it can
- * reach a different question's card.
+ * Holds only the most recently inflated row, not the row being bound.
  */
 View itemView;
     private ArrayList<QuestionData> questionDataList;
