@@ -85,10 +85,9 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    /** Keeps what the store reads (the user id and name, and "Data" for the home), then welcomes. */
+    /** Keeps what the store reads (the user id, and "Data" for the home), then welcomes. */
     private void loggedIn(StudentObj student) {
         preferences.saveUserId(student.getStudentId());
-        preferences.saveUserName(student.getStudentName());
         JSONObject data = new JSONObject();
         try {
             data.put("name", student.getStudentName());
