@@ -1,8 +1,6 @@
 package com.store.data;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,13 +39,6 @@ public class StoreChapTopic extends AppCompatActivity {
         setContentView(R.layout.activity_store_chap_topic);
         mRvChapters = findViewById(R.id.rv_list);
         ((TextView) findViewById(R.id.txt_name)).setText(getIntent().getStringExtra("subjectName"));
-        ImageView imgBackArrow = findViewById(R.id.img_back_arrow);
-        imgBackArrow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         if (!Utils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.please_check_internet_connection), Toast.LENGTH_SHORT).show();
             return;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.store.R;
-import com.store.activities.MainActivity;
 import com.store.adapaters.SubjectAdapter;
 import com.store.data.chapters.StoreSubjectObject;
 
@@ -34,13 +32,6 @@ public class FragmentGeneralKnowledge extends Fragment {
         View view = inflater.inflate(R.layout.fragment_general_knowledge, container, false);
         TextView txtName = view.findViewById(R.id.txt_name);
         RecyclerView rvList = view.findViewById(R.id.rv_list);
-        ImageView imgBackArrow = view.findViewById(R.id.img_back_arrow);
-        imgBackArrow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((MainActivity) getActivity()).onBackPressed();
-            }
-        });
 
         Bundle bundle = getArguments();
         txtName.setText(bundle.getString("name"));
