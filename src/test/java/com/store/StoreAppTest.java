@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.store.activities.CongratsActivity;
-import com.store.activities.LogInActivity;
 import com.store.activities.MainActivity;
 import com.store.data.StoreChapTopic;
 
@@ -20,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import quaretia.io.quaretia.AppTest;
+import quaretia.io.quaretia.StudentHome;
+import quaretia.io.quaretia.StudentHomeTest;
 
 /** The store's screens as its user reaches them, on the host that AppTest sets up. */
 public abstract class StoreAppTest extends AppTest {
@@ -32,11 +33,21 @@ public abstract class StoreAppTest extends AppTest {
         return home("1001");
     }
 
-    /** Signs the student in as the school app hands the store over, and opens the store home. */
+    /** Opens the store from the student's home: its splash, its login of that student, then its welcome. */
+    static CongratsActivity welcome(String studentId) {
+        StudentHomeTest.signedInAs(studentId);
+        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(quaretia.io.quaretia.R.id.btn_store).performClick();
+        launch(nextStarted());
+        launch(nextStarted());
+        Intent welcome = nextStarted();
+        assertEquals(CongratsActivity.class.getName(), welcome.getComponent().getClassName());
+        return launch(welcome);
+    }
+
+    /** The store home that "Start quiz" on the welcome screen opens. */
     static ActivityController<MainActivity> home(String studentId) {
-        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", studentId).putExtra("branchId", "1"));
-        assertEquals(CongratsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        welcome(studentId).findViewById(R.id.btn_start_quiz).performClick();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
         waitFor(() -> list(home.get(), R.id.rv_list).getChildCount() == 2);
         return home;
     }

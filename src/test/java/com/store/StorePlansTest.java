@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.store.activities.LeaderBoardActivity;
-import com.store.activities.LogInActivity;
 import com.store.activities.MainActivity;
 
 import org.junit.Test;
@@ -17,8 +16,7 @@ public class StorePlansTest extends StoreAppTest {
 
     @Test
     public void subscribeOpensTheThreePlansOverTheStoreHome() {
-        launch(new Intent(context(), LogInActivity.class).putExtra("studentId", "1001").putExtra("branchId", "1"));
-        launch(nextStarted()).findViewById(R.id.btn_subscribe).performClick();
+        welcome("1001").findViewById(R.id.btn_subscribe).performClick();
         MainActivity main = launch(nextStarted());
         waitFor(() -> shown(main).findViewById(R.id.img_back_arrow) != null);
         RecyclerView plans = list(main, R.id.rv_list);

@@ -17,12 +17,8 @@ import com.store.activities.MainActivity;
 import com.store.activities.SplashScreen;
 import com.store.data.StoreChapTopic;
 
-import quaretia.io.quaretia.StudentHome;
-import quaretia.io.quaretia.StudentHomeTest;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,26 +26,10 @@ public class StoreTest extends StoreAppTest {
 
     @Test
     public void openingTheStoreFromTheStudentHomeSignsThatStudentInAndShowsPointsAndCourses() throws Exception {
-        StudentHomeTest.signedInAs("1001");
-        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(quaretia.io.quaretia.R.id.btn_store).performClick();
-        Intent splash = nextStarted();
-        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
-        launch(splash);
-        Intent login = nextStarted();
-        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
-        launch(login);
-
-        Intent congrats = nextStarted();
-        assertEquals("Asha Rao", congrats.getStringExtra("studentName"));
+        MainActivity main = home().get();
         assertEquals("1001", new Preferences(context()).getUserId());
         JSONObject data = new JSONObject(context().getSharedPreferences("MYPREFERENCES", Context.MODE_PRIVATE).getString("Data", ""));
         assertEquals("10", data.getString("classId"));
-        launch(congrats).findViewById(R.id.btn_start_quiz).performClick();
-        Intent home = nextStarted();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-
-        MainActivity main = launch(home);
-        waitFor(() -> list(main, R.id.rv_list).getChildCount() == 2);
         View screen = shown(main);
         assertEquals("Asha Rao", text(screen, R.id.txt_name));
         assertEquals("Class 10", text(screen, R.id.txt_category));
@@ -91,8 +71,9 @@ public class StoreTest extends StoreAppTest {
     }
 
     @Test
-    public void withNoStudentHandedOnTheTypedIdSignsIn() {
-        LogInActivity login = launch(new Intent(context(), LogInActivity.class));
+    public void fromTheStoresOwnLauncherTheTypedIdSignsIn() {
+        launch(new Intent(context(), SplashScreen.class));
+        LogInActivity login = launch(nextStarted());
         EditText id = login.findViewById(R.id.et_student_id);
         id.setText("9999");
         login.findViewById(R.id.btn_login).performClick();
