@@ -112,7 +112,6 @@ class StoreCalls {
                 s.addProperty("subjectId", id.getAsInt());
                 s.add("subjectName", subject.get("subjectName"));
                 s.addProperty("chapterCount", String.valueOf(StandInServer.data().where("chapters", "subjectId", id.getAsString()).size()));
-                s.addProperty("isActive", "1");
                 subjects.add(s);
             }
             c.add("Subjects", subjects);
