@@ -11,10 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The quiz store's calls: its sign-in, a subject's chapters with their topics' quizzes, a quiz's
- * questions and the answers given, the live dashboards' insights (store-api.example), and the store
- * home's courses with the points and accuracy of each topic (learning-portal.example); points,
- * accuracy and insights are computed from the answers stored.
+ * Part of the stand-in for the app's remote servers: the quiz store's calls. Its sign-in, a
+ * subject's chapters with their topics' quizzes, a quiz's questions and the answers given, the live
+ * dashboards' insights (store-api.example), and the store home's courses with the points and
+ * accuracy of each topic (learning-portal.example); points, accuracy and insights are computed from
+ * the answers stored.
  */
 class StoreCalls {
 
