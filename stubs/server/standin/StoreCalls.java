@@ -11,10 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The quiz store's calls: its sign-in, a subject's chapters with their topics' quizzes, a quiz's
- * questions and the answers given, the live dashboards' insights (store-api.example), and the store
- * home's courses with the points and accuracy of each topic (learning-portal.example); points,
- * accuracy and insights are computed from the answers stored.
+ * Part of the stand-in for the app's remote servers: the quiz store's calls. Its sign-in, a
+ * subject's chapters with their topics' quizzes, a quiz's questions and the answers given, the live
+ * dashboards' insights (store-api.example), and the store home's courses with the points and
+ * accuracy of each topic (learning-portal.example); points, accuracy and insights are computed from
+ * the answers stored.
  */
 class StoreCalls {
 
@@ -58,9 +59,6 @@ class StoreCalls {
                 JsonObject topic = t.getAsJsonObject().deepCopy();
                 JsonObject quiz = StandInServer.data().find("storeQuizzes", "topicId", Data.str(topic, "topicId"));
                 topic.addProperty("quizId", quiz == null ? 0 : quiz.get("quizId").getAsInt());
-                if (quiz != null) {
-                    topic.add("videoLink", quiz.get("videoLink"));
-                }
                 topics.add(topic);
             }
             c.add("topics", topics);
@@ -82,20 +80,15 @@ class StoreCalls {
             data.add(q);
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", 200);
         answer.add("data", data);
         return answer;
     }
 
-    /** Stores one answer, graded against the question's own. */
+    /** Stores one answer; points and insights grade it against the question's own. */
     private static Object saveAnswer(Request request) {
         JsonObject body = request.json();
         JsonObject question = StandInServer.data().find("storeQuestions", "id", Data.str(body, "questionId"));
         JsonObject answer = new JsonObject();
-        if (question == null || Data.str(body, "userId") == null || !Data.str(question, "quizId").equals(Data.str(body, "quizId"))) {
-            answer.addProperty("status", 400);
-            return answer;
-        }
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", Data.str(body, "userId"));
         saved.add("quizId", question.get("quizId"));
@@ -120,7 +113,6 @@ class StoreCalls {
                 s.addProperty("subjectId", id.getAsInt());
                 s.add("subjectName", subject.get("subjectName"));
                 s.addProperty("chapterCount", String.valueOf(StandInServer.data().where("chapters", "subjectId", id.getAsString()).size()));
-                s.addProperty("isActive", "1");
                 subjects.add(s);
             }
             c.add("Subjects", subjects);
