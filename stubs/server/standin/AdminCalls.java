@@ -20,10 +20,7 @@ class AdminCalls {
         StandInServer.on("portal.example", "/getAllUsersDetails", AdminCalls::members);
         StandInServer.on("portal.example", "/deleteStaff", AdminCalls::deleteStaff);
         StandInServer.on("portal.example", "/updateStaffStatus", AdminCalls::updateStaffStatus);
-        StandInServer.on("portal.example", "/userProfileDownload", request -> {
-            byte[] bytes = StandInServer.data().file(request.param("filePath"));
-            return bytes != null ? bytes : new StandInServer.Reply(404, "text/plain", new byte[0]);
-        });
+        StandInServer.on("portal.example", "/userProfileDownload", ContentCalls::file);
     }
 
     private static Object classSections(Request request) {
@@ -42,12 +39,8 @@ class AdminCalls {
                     || !Data.str(member, "instId").equals(request.param("instId"))) {
                 continue;
             }
-            JsonObject m = new JsonObject();
-            for (String field : new String[]{"userId", "roleId", "userName", "emailId", "contactNo", "roleName",
-                    "profilePic", "subjects", "isMemberActive"}) {
-                m.add(field, member.get(field));
-            }
-            members.add(m);
+            members.add(Data.copy(member, "userId", "roleId", "userName", "emailId", "contactNo", "roleName",
+                    "profilePic", "subjects", "isMemberActive"));
         }
         JsonObject answer = StandInServer.ok();
         answer.add("UserObject", members);

@@ -19,10 +19,8 @@ class ContentCalls {
     /** The subjects of a course's class, grouped by elective group. */
     private static Object classSubjects(Request request) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject subject : StandInServer.data().where("subjects", "classId", request.param("classId"))) {
-            if (!subject.get("courseId").getAsString().equals(request.param("courseId"))) {
-                continue;
-            }
+        for (JsonObject subject : StandInServer.data().where("subjects", "classId", request.param("classId"),
+                "courseId", request.param("courseId"))) {
             JsonObject group = groups.computeIfAbsent(Data.str(subject, "electiveGroupId"), id -> {
                 JsonObject g = new JsonObject();
                 g.addProperty("electiveGroupId", id);
@@ -31,11 +29,7 @@ class ContentCalls {
                 g.add("subjects", new JsonArray());
                 return g;
             });
-            JsonObject s = new JsonObject();
-            for (String field : new String[]{"subjectId", "subjectName", "contentType"}) {
-                s.add(field, subject.get(field));
-            }
-            group.getAsJsonArray("subjects").add(s);
+            group.getAsJsonArray("subjects").add(subject(subject));
         }
         JsonArray subjects = new JsonArray();
         groups.values().forEach(subjects::add);
@@ -48,10 +42,7 @@ class ContentCalls {
     private static Object chapters(Request request) {
         JsonArray owner = new JsonArray();
         for (JsonObject chapter : StandInServer.data().where("chapters", "subjectId", request.param("subjectId"))) {
-            JsonObject c = new JsonObject();
-            for (String field : new String[]{"chapterId", "chapterName", "chapterOwner"}) {
-                c.add(field, chapter.get(field));
-            }
+            JsonObject c = Data.copy(chapter, "chapterId", "chapterName", "chapterOwner");
             c.add("chapterTopic", chapter.get("topics").deepCopy());
             owner.add(c);
         }
@@ -60,8 +51,13 @@ class ContentCalls {
         return answer;
     }
 
+    /** A subject as the app lists it: its id, name and content type. */
+    static JsonObject subject(JsonObject subject) {
+        return Data.copy(subject, "subjectId", "subjectName", "contentType");
+    }
+
     /** The bytes of an uploaded or stored file. */
-    private static Object file(Request request) throws Exception {
+    static Object file(Request request) throws Exception {
         byte[] bytes = StandInServer.data().file(request.param("filePath"));
         return bytes != null ? bytes : new StandInServer.Reply(404, "text/plain", new byte[0]);
     }

@@ -37,19 +37,19 @@ class CourseCalls {
                 continue;
             }
             JsonObject course = courses.computeIfAbsent(Data.str(section, "courseId"),
-                    id -> copy(section, "classes", "courseId", "courseName"));
+                    id -> withChildren(section, "classes", "courseId", "courseName"));
             JsonObject cls = classes.computeIfAbsent(Data.str(section, "courseId") + "/" + Data.str(section, "classId"), id -> {
-                JsonObject c = copy(section, "sections", "classId", "className");
+                JsonObject c = withChildren(section, "sections", "classId", "className");
                 course.getAsJsonArray("classes").add(c);
                 return c;
             });
             JsonObject sec = sections.computeIfAbsent(Data.str(section, "sectionId"), id -> {
-                JsonObject s = copy(section, "subjects", "sectionId", "sectionName");
+                JsonObject s = withChildren(section, "subjects", "sectionId", "sectionName");
                 cls.getAsJsonArray("sections").add(s);
                 return s;
             });
             JsonObject subject = StandInServer.data().find("subjects", "subjectId", Data.str(taught, "subjectId"));
-            sec.getAsJsonArray("subjects").add(copy(subject, null, "subjectId", "subjectName", "contentType"));
+            sec.getAsJsonArray("subjects").add(ContentCalls.subject(subject));
         }
         JsonArray list = new JsonArray();
         courses.values().forEach(list::add);
@@ -58,15 +58,10 @@ class CourseCalls {
         return answer;
     }
 
-    /** The given fields of a record, and an empty list under children (when given). */
-    private static JsonObject copy(JsonObject from, String children, String... fields) {
-        JsonObject o = new JsonObject();
-        for (String field : fields) {
-            o.add(field, from.get(field));
-        }
-        if (children != null) {
-            o.add(children, new JsonArray());
-        }
+    /** The given fields of a record, and an empty list under children. */
+    private static JsonObject withChildren(JsonObject from, String children, String... fields) {
+        JsonObject o = Data.copy(from, fields);
+        o.add(children, new JsonArray());
         return o;
     }
 
@@ -78,10 +73,7 @@ class CourseCalls {
             String branch = Data.str(file, "branchId");
             if (owners.contains(Data.str(file, "contentOwner"))
                     && (branch.equals("0") || branch.equals(request.param("branchId")))) {
-                JsonObject f = new JsonObject();
-                f.add("filePath", file.get("filePath"));
-                f.add("fileType", file.get("fileType"));
-                files.add(f);
+                files.add(Data.copy(file, "filePath", "fileType"));
             }
         }
         JsonObject answer = StandInServer.ok();

@@ -42,20 +42,25 @@ public class Data {
         return root.getAsJsonArray(key);
     }
 
-    /** The first record under key whose field, as text, equals value; null when none does. */
-    public JsonObject find(String key, String field, String value) {
-        List<JsonObject> found = where(key, field, value);
+    /** The first record under key whose fields, as text, equal the values; null when none does. */
+    public JsonObject find(String key, String... fieldsAndValues) {
+        List<JsonObject> found = where(key, fieldsAndValues);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Every record under key whose field, as text, equals value. */
-    public List<JsonObject> where(String key, String field, String value) {
+    /** Every record under key whose fields, as text, equal the values (given as field, value, field, value…). */
+    public List<JsonObject> where(String key, String... fieldsAndValues) {
         List<JsonObject> found = new ArrayList<>();
+        records:
         for (JsonElement e : list(key)) {
             JsonObject o = e.getAsJsonObject();
-            if (value != null && value.equals(str(o, field))) {
-                found.add(o);
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                String value = fieldsAndValues[i + 1];
+                if (value == null || !value.equals(str(o, fieldsAndValues[i]))) {
+                    continue records;
+                }
             }
+            found.add(o);
         }
         return found;
     }
@@ -84,6 +89,15 @@ public class Data {
         }
         File stored = new File(new File(dir, "files"), new File(path).getName());
         return stored.isFile() ? Files.readAllBytes(stored.toPath()) : null;
+    }
+
+    /** A new object with the given fields of a record. */
+    public static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String field : fields) {
+            o.add(field, from.get(field));
+        }
+        return o;
     }
 
     /** A field as text (null when absent or null). */

@@ -23,8 +23,9 @@ class FeeCalls {
         JsonArray rows = new JsonArray();
         for (JsonObject student : StandInServer.data().where("students", "classCourseSectionId", request.param("sectionId"))) {
             String studentId = Data.str(student, "studentId");
-            int total = sum(StandInServer.data().where("studentFees", "studentId", studentId), "amount");
-            int discount = sum(StandInServer.data().where("studentFees", "studentId", studentId), "discount");
+            List<JsonObject> fees = StandInServer.data().where("studentFees", "studentId", studentId);
+            int total = sum(fees, "amount");
+            int discount = sum(fees, "discount");
             List<JsonObject> receipts = StandInServer.data().where("feeReceipts", "studentId", studentId);
             int paid = sum(receipts, "amount");
             JsonArray ids = new JsonArray();
@@ -57,7 +58,8 @@ class FeeCalls {
         JsonObject student = StandInServer.data().find("students", "studentId", studentId);
         JsonObject branch = StandInServer.data().find("branches", "branchId", Data.str(receipt, "branchId"));
         List<JsonObject> fees = StandInServer.data().where("studentFees", "studentId", studentId);
-        int payable = sum(fees, "amount") - sum(fees, "discount");
+        int total = sum(fees, "amount");
+        int payable = total - sum(fees, "discount");
         int paidBefore = 0;
         for (JsonObject r : StandInServer.data().where("feeReceipts", "studentId", studentId)) {
             if (Data.str(r, "receiptDate").compareTo(Data.str(receipt, "receiptDate")) < 0) {
@@ -78,7 +80,7 @@ class FeeCalls {
         }
         details.add("receiptDate", receipt.get("receiptDate"));
         details.add("transactionType", receipt.get("transactionType"));
-        details.addProperty("totalAmount", sum(fees, "amount"));
+        details.addProperty("totalAmount", total);
         details.addProperty("payableAmount", payable);
         details.addProperty("totalDueAmount", payable - paidBefore);
         details.addProperty("paidAmount", paid);

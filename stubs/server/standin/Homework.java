@@ -48,10 +48,7 @@ class Homework {
 
     /** One homework: its subject's name, the submitted and pending counts, and its files. */
     static JsonObject item(JsonObject record) {
-        JsonObject item = new JsonObject();
-        for (String field : new String[]{"homeworkId", "subjectId", "homeworkDetail", "submissionDate"}) {
-            item.add(field, record.get(field));
-        }
+        JsonObject item = Data.copy(record, "homeworkId", "subjectId", "homeworkDetail", "submissionDate");
         item.add("subjectName", StandInServer.data().find("subjects", "subjectId", Data.str(record, "subjectId")).get("subjectName"));
         int submitted = record.getAsJsonArray("submittedBy").size();
         item.addProperty("submitted", String.valueOf(submitted));

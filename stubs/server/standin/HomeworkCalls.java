@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,12 +27,8 @@ class HomeworkCalls {
 
     /** The section's homework, one entry per homework type, grouped by date. */
     private static Object sectionHomework(Request request) {
-        List<JsonObject> records = new ArrayList<>();
-        for (JsonObject record : StandInServer.data().where("homework", "sectionId", request.param("sectionId"))) {
-            if (Data.str(record, "branchId").equals(request.param("branchId"))) {
-                records.add(record);
-            }
-        }
+        List<JsonObject> records = StandInServer.data().where("homework", "sectionId", request.param("sectionId"),
+                "branchId", request.param("branchId"));
         JsonObject answer = StandInServer.ok();
         answer.add("sectionHomeWorkDetails", Homework.byType(records));
         return answer;
@@ -42,13 +37,9 @@ class HomeworkCalls {
     /** The section's students, by id and name. */
     private static Object sectionStudents(Request request) {
         JsonArray students = new JsonArray();
-        for (JsonObject student : StandInServer.data().where("students", "classCourseSectionId", request.param("sectionId"))) {
-            if (Data.str(student, "branchId").equals(request.param("branchId"))) {
-                JsonObject s = new JsonObject();
-                s.add("studentId", student.get("studentId"));
-                s.add("studentName", student.get("studentName"));
-                students.add(s);
-            }
+        for (JsonObject student : StandInServer.data().where("students", "classCourseSectionId", request.param("sectionId"),
+                "branchId", request.param("branchId"))) {
+            students.add(Data.copy(student, "studentId", "studentName"));
         }
         JsonObject answer = StandInServer.ok();
         answer.add("studentDetails", students);
@@ -152,12 +143,9 @@ class HomeworkCalls {
             return StandInServer.status("404", "No such homework in the section");
         }
         String channel = "1".equals(Data.str(body, "SMSNotification")) ? "sms" : "push";
-        JsonObject notice = new JsonObject();
+        JsonObject notice = Data.copy(body, "branchId", "sectionId", "homeworkId", "subjectName", "homeworkDetail", "submissionDate");
         notice.addProperty("noticeId", StandInServer.data().nextId("homeworkNotices", "noticeId"));
         notice.addProperty("channel", channel);
-        for (String field : new String[]{"branchId", "sectionId", "homeworkId", "subjectName", "homeworkDetail", "submissionDate"}) {
-            notice.add(field, body.get(field));
-        }
         notice.add("sentTo", record.get("studentArray").deepCopy());
         StandInServer.data().list("homeworkNotices").add(notice);
         return StandInServer.ok();

@@ -20,9 +20,7 @@ class LiveClassCalls {
     private static Object branchHosts(Request request) {
         JsonArray hosts = new JsonArray();
         for (JsonObject host : StandInServer.data().where("zoomHosts", "branchId", request.param("branchId"))) {
-            JsonObject h = new JsonObject();
-            h.add("mail", host.get("mail"));
-            hosts.add(h);
+            hosts.add(Data.copy(host, "mail"));
         }
         JsonObject answer = StandInServer.ok();
         answer.add("hostDetails", hosts);

@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -63,11 +62,7 @@ public class Request {
         if (fields.containsKey(name)) {
             return fields.get(name);
         }
-        if (body.length > 0 && body[0] == '{') {
-            JsonElement e = json().get(name);
-            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-        }
-        return null;
+        return body.length > 0 && body[0] == '{' ? Data.str(json(), name) : null;
     }
 
     private static void parsePairs(String raw, Map<String, String> into) {

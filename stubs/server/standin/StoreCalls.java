@@ -51,9 +51,7 @@ class StoreCalls {
     private static Object chapterTopics(Request request) {
         JsonArray chapters = new JsonArray();
         for (JsonObject chapter : StandInServer.data().where("chapters", "subjectId", request.param("subjectId"))) {
-            JsonObject c = new JsonObject();
-            c.add("chapterId", chapter.get("chapterId"));
-            c.add("chapterName", chapter.get("chapterName"));
+            JsonObject c = Data.copy(chapter, "chapterId", "chapterName");
             JsonArray topics = new JsonArray();
             for (JsonElement t : chapter.getAsJsonArray("topics")) {
                 JsonObject topic = t.getAsJsonObject().deepCopy();
@@ -88,13 +86,12 @@ class StoreCalls {
     private static Object saveAnswer(Request request) {
         JsonObject body = request.json();
         JsonObject question = StandInServer.data().find("storeQuestions", "id", Data.str(body, "questionId"));
-        JsonObject answer = new JsonObject();
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", Data.str(body, "userId"));
-        saved.add("quizId", question.get("quizId"));
         saved.add("questionId", question.get("id"));
         saved.addProperty("answer", Data.str(body, "answer"));
         StandInServer.data().list("storeAnswers").add(saved);
+        JsonObject answer = new JsonObject();
         answer.addProperty("status", 200);
         return answer;
     }
@@ -103,9 +100,7 @@ class StoreCalls {
     private static Object courses(Request request) {
         JsonArray courses = new JsonArray();
         for (JsonObject course : StandInServer.data().where("storeCourses", "classId", request.param("classId"))) {
-            JsonObject c = new JsonObject();
-            c.add("courseId", course.get("courseId"));
-            c.add("courseName", course.get("courseName"));
+            JsonObject c = Data.copy(course, "courseId", "courseName");
             JsonArray subjects = new JsonArray();
             for (JsonElement id : course.getAsJsonArray("subjectIds")) {
                 JsonObject subject = StandInServer.data().find("subjects", "subjectId", id.getAsString());
@@ -168,15 +163,10 @@ class StoreCalls {
         JsonObject quiz = StandInServer.data().find("storeQuizzes", "topicId", topicId);
         if (quiz != null) {
             for (JsonObject question : StandInServer.data().where("storeQuestions", "quizId", Data.str(quiz, "quizId"))) {
-                JsonObject latest = null;
-                for (JsonObject saved : StandInServer.data().where("storeAnswers", "questionId", Data.str(question, "id"))) {
-                    if (studentId.equals(Data.str(saved, "userId"))) {
-                        latest = saved;
-                    }
-                }
+                JsonObject latest = latest(studentId, question);
                 if (latest != null) {
                     answered++;
-                    if (Data.str(question, "answer").equalsIgnoreCase(Data.str(latest, "answer"))) {
+                    if (right(question, latest)) {
                         correct++;
                         points += question.get("questionPoints").getAsInt();
                     }
@@ -315,12 +305,7 @@ class StoreCalls {
         List<JsonObject> answers = new ArrayList<>();
         for (JsonElement q : data.list("storeQuestions")) {
             JsonObject question = q.getAsJsonObject();
-            JsonObject latest = null;
-            for (JsonObject saved : data.where("storeAnswers", "questionId", Data.str(question, "id"))) {
-                if (Data.str(saved, "userId").equals(studentId)) {
-                    latest = saved;
-                }
-            }
+            JsonObject latest = latest(studentId, question);
             if (latest == null) {
                 continue;
             }
@@ -340,12 +325,23 @@ class StoreCalls {
                                 }
                             }
                         }
-                        answer.addProperty("right", Data.str(question, "answer").equalsIgnoreCase(Data.str(latest, "answer")));
+                        answer.addProperty("right", right(question, latest));
                         answers.add(answer);
                     }
                 }
             }
         }
         return answers;
+    }
+
+    /** The student's latest answer to the question; null when there is none. */
+    private static JsonObject latest(String studentId, JsonObject question) {
+        List<JsonObject> saved = StandInServer.data().where("storeAnswers", "questionId", Data.str(question, "id"), "userId", studentId);
+        return saved.isEmpty() ? null : saved.get(saved.size() - 1);
+    }
+
+    /** Whether an answer is the question's own (case aside). */
+    private static boolean right(JsonObject question, JsonObject answer) {
+        return Data.str(question, "answer").equalsIgnoreCase(Data.str(answer, "answer"));
     }
 }

@@ -27,11 +27,7 @@ class StudentCalls {
         for (JsonObject circular : found) {
             String section = Data.str(circular, "sectionId");
             if (section.equals("0") || section.equals(request.param("sectionId"))) {
-                JsonObject t = new JsonObject();
-                for (String field : new String[]{"transactionName", "transactionDate", "transactionType", "filePath"}) {
-                    t.add(field, circular.get(field));
-                }
-                transactions.add(t);
+                transactions.add(Data.copy(circular, "transactionName", "transactionDate", "transactionType", "filePath"));
             }
         }
         JsonObject answer = StandInServer.ok();

@@ -22,10 +22,7 @@ class TestCalls {
         StandInServer.on(HOST, "/updateStudentTestQuestion", request -> {
             for (JsonElement record : request.json().getAsJsonArray("updatedRecords")) {
                 JsonObject r = record.getAsJsonObject();
-                JsonObject answer = answer(Data.str(r, "testId"), Data.str(r, "studentId"), Data.str(r, "questionId"));
-                for (String field : new String[]{"selectedAnswer", "style", "timeTaken"}) {
-                    answer.add(field, r.get(field));
-                }
+                store(r, Data.str(r, "testId"), Data.str(r, "studentId"));
             }
             return StandInServer.ok();
         });
@@ -53,7 +50,7 @@ class TestCalls {
         JsonObject student = data.find("students", "studentId", studentId);
         JsonArray tests = new JsonArray();
         for (JsonObject test : data.where("tests", "sectionId", Data.str(student, "classCourseSectionId"))) {
-            if (submission(test.get("testId").getAsString(), studentId) == null) {
+            if (data.find("testSubmissions", "testId", Data.str(test, "testId"), "studentId", studentId) == null) {
                 JsonObject t = test.deepCopy();
                 t.remove("sectionId");
                 tests.add(t);
@@ -90,11 +87,7 @@ class TestCalls {
     private static Object submit(Request request) {
         JsonObject body = request.json();
         for (JsonElement record : body.getAsJsonArray("updatedRecords")) {
-            JsonObject r = record.getAsJsonObject();
-            JsonObject answer = answer(Data.str(body, "testId"), Data.str(body, "studentId"), Data.str(r, "questionId"));
-            for (String field : new String[]{"selectedAnswer", "style", "timeTaken"}) {
-                answer.add(field, r.get(field));
-            }
+            store(record.getAsJsonObject(), Data.str(body, "testId"), Data.str(body, "studentId"));
         }
         JsonObject submission = body.deepCopy();
         submission.remove("schemaName");
@@ -106,23 +99,15 @@ class TestCalls {
     private static Object categories(Request request) {
         Data data = StandInServer.data();
         Map<String, JsonObject> classes = new LinkedHashMap<>();
-        for (JsonObject section : data.where("classSections", "courseId", request.param("courseId"))) {
-            if (!Data.str(section, "branchId").equals(request.param("branchId"))) {
-                continue;
-            }
+        for (JsonObject section : data.where("classSections", "courseId", request.param("courseId"),
+                "branchId", request.param("branchId"))) {
             classes.computeIfAbsent(Data.str(section, "classId"), classId -> {
                 JsonObject c = new JsonObject();
                 c.addProperty("classId", classId);
                 c.add("className", section.get("className"));
                 JsonArray subjects = new JsonArray();
-                for (JsonObject subject : data.where("subjects", "classId", classId)) {
-                    if (Data.str(subject, "courseId").equals(request.param("courseId"))) {
-                        JsonObject s = new JsonObject();
-                        for (String field : new String[]{"subjectId", "subjectName", "contentType"}) {
-                            s.add(field, subject.get(field));
-                        }
-                        subjects.add(s);
-                    }
+                for (JsonObject subject : data.where("subjects", "classId", classId, "courseId", request.param("courseId"))) {
+                    subjects.add(ContentCalls.subject(subject));
                 }
                 c.add("subjects", subjects);
                 return c;
@@ -139,12 +124,15 @@ class TestCalls {
     }
 
     private static JsonObject find(String testId, String studentId, String questionId) {
-        for (JsonObject answer : StandInServer.data().where("testAnswers", "questionId", questionId)) {
-            if (testId.equals(Data.str(answer, "testId")) && studentId.equals(Data.str(answer, "studentId"))) {
-                return answer;
-            }
+        return StandInServer.data().find("testAnswers", "testId", testId, "studentId", studentId, "questionId", questionId);
+    }
+
+    /** Stores a record's answer, style and time taken as the student's answer to its question. */
+    private static void store(JsonObject record, String testId, String studentId) {
+        JsonObject answer = answer(testId, studentId, Data.str(record, "questionId"));
+        for (String field : new String[]{"selectedAnswer", "style", "timeTaken"}) {
+            answer.add(field, record.get(field));
         }
-        return null;
     }
 
     /** The student's stored answer to a question, made when there is none yet. */
@@ -158,14 +146,5 @@ class TestCalls {
             StandInServer.data().list("testAnswers").add(answer);
         }
         return answer;
-    }
-
-    private static JsonObject submission(String testId, String studentId) {
-        for (JsonObject submission : StandInServer.data().where("testSubmissions", "testId", testId)) {
-            if (studentId.equals(Data.str(submission, "studentId"))) {
-                return submission;
-            }
-        }
-        return null;
     }
 }
