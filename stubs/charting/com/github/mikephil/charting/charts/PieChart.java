@@ -23,7 +23,6 @@ public class PieChart extends Chart<PieData> {
     /** Percent of the radius. */
     private float holeRadius = 50f;
     private int transparentCircleAlpha = 100;
-    private int centerTextColor = Color.BLACK;
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
     private float rotationAngle = 270f;
     private float centerX, centerY, radius;
@@ -54,18 +53,14 @@ public class PieChart extends Chart<PieData> {
         transparentCircleAlpha = alpha;
     }
 
-    /** The colour of a centre text; this chart has none unless one is set. */
+    /** The colour of a centre text; this chart draws none. */
     public void setCenterTextColor(int color) {
-        centerTextColor = color;
     }
 
     @Override
     protected void drawData(Canvas canvas, RectF area) {
         PieDataSet set = data.getDataSet();
-        float total = 0;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            total += set.getEntryForIndex(i).getValue();
-        }
+        float total = total(set);
         centerX = area.centerX();
         centerY = area.centerY();
         radius = Math.min(area.width(), area.height()) / 2f * 0.9f;
@@ -154,21 +149,26 @@ public class PieChart extends Chart<PieData> {
     private void select(float x, float y, float angle) {
         PieDataSet set = data.getDataSet();
         double distance = Math.hypot(x - centerX, y - centerY);
-        float total = 0;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            total += set.getEntryForIndex(i).getValue();
-        }
+        float total = total(set);
         if (total > 0 && distance <= radius && distance >= radius * holeRadius / 100f) {
             float from = (angle - rotationAngle + 360f) % 360f;
             float end = 0;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 end += 360f * set.getEntryForIndex(i).getValue() / total;
                 if (from < end) {
-                    selectionListener.onValueSelected(set.getEntryForIndex(i), new Highlight(i, set.getEntryForIndex(i).getValue(), 0));
+                    selectionListener.onValueSelected(set.getEntryForIndex(i), new Highlight());
                     return;
                 }
             }
         }
         selectionListener.onNothingSelected();
+    }
+
+    private static float total(PieDataSet set) {
+        float total = 0;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            total += set.getEntryForIndex(i).getValue();
+        }
+        return total;
     }
 }

@@ -1,18 +1,16 @@
 /*
  * Stand-in for MPAndroidChart's Entry (the library is not served here; see charts/Chart): one
- * value of a data set, at x with value y, with whatever the app attaches to it.
+ * value of a data set, at x with value y.
  */
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private final float x;
     private final float y;
-    private final Object data;
 
-    public Entry(float x, float y, Object data) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -21,9 +19,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

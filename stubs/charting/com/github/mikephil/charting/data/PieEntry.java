@@ -6,8 +6,9 @@ package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
 
+    /** The data the app attaches is not read back. */
     public PieEntry(float value, Object data) {
-        super(0f, value, data);
+        super(0f, value);
     }
 
     public float getValue() {

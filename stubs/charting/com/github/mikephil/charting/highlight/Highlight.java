@@ -1,29 +1,9 @@
 /*
- * Stand-in for MPAndroidChart's Highlight (the library is not served here; see charts/Chart): which
- * value was selected: its x (a slice's index in a pie), its value and its data set.
+ * Stand-in for MPAndroidChart's Highlight (the library is not served here; see charts/Chart): the
+ * mark of a selected value that a chart hands its selection listener with the value's entry (the
+ * app reads nothing from it).
  */
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }
