@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import quaretia.io.quaretia.AppTest;
-import quaretia.io.quaretia.StudentHome;
 import quaretia.io.quaretia.StudentHomeTest;
 
 /** The store's screens as its user reaches them, on the host that AppTest sets up. */
@@ -35,8 +33,7 @@ public abstract class StoreAppTest extends AppTest {
 
     /** Opens the store from the student's home: its splash, its login of that student, then its welcome. */
     static CongratsActivity welcome(String studentId) {
-        StudentHomeTest.signedInAs(studentId);
-        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(quaretia.io.quaretia.R.id.btn_store).performClick();
+        StudentHomeTest.studentHome(studentId).findViewById(quaretia.io.quaretia.R.id.btn_store).performClick();
         launch(nextStarted());
         launch(nextStarted());
         Intent welcome = nextStarted();
@@ -66,25 +63,17 @@ public abstract class StoreAppTest extends AppTest {
         return shown(main).findViewById(id);
     }
 
-    /** A list's row as its adapter binds it, whether or not it is laid out on screen. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    /** The row of a subject of a course, shown once the course's card is clicked. */
+    static View subject(MainActivity main, int course, int subject) {
+        list(main, R.id.rv_list).getChildAt(course).findViewById(R.id.card_iit).performClick();
+        waitFor(() -> list(main, R.id.rv_list).getChildCount() > subject
+                && list(main, R.id.rv_list).getChildAt(subject).findViewById(R.id.tv_subName) != null);
+        return list(main, R.id.rv_list).getChildAt(subject);
     }
 
     /** The chapters of a subject opened from its card, as StoreChapTopic shows them. */
     static StoreChapTopic chapters(MainActivity main, int course, int subject) {
-        list(main, R.id.rv_list).getChildAt(course).findViewById(R.id.card_iit).performClick();
-        waitFor(() -> list(main, R.id.rv_list).getChildCount() > subject
-                && list(main, R.id.rv_list).getChildAt(subject).findViewById(R.id.tv_subName) != null);
-        list(main, R.id.rv_list).getChildAt(subject).performClick();
+        subject(main, course, subject).performClick();
         Intent intent = nextStarted();
         assertEquals(StoreChapTopic.class.getName(), intent.getComponent().getClassName());
         StoreChapTopic chapters = launch(intent);

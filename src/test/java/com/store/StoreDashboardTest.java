@@ -29,10 +29,7 @@ public class StoreDashboardTest extends StoreAppTest {
     /** The live dashboard of the first course's first subject, opened from its card. */
     private static StoreLiveDashboard dashboard() {
         MainActivity main = home("1002").get();
-        list(main, R.id.rv_list).getChildAt(0).findViewById(R.id.card_iit).performClick();
-        waitFor(() -> list(main, R.id.rv_list).getChildCount() > 0
-                && list(main, R.id.rv_list).getChildAt(0).findViewById(R.id.b_live_dash) != null);
-        list(main, R.id.rv_list).getChildAt(0).findViewById(R.id.b_live_dash).performClick();
+        subject(main, 0, 0).findViewById(R.id.b_live_dash).performClick();
         return launch(nextStarted());
     }
 

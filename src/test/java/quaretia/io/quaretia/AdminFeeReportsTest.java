@@ -47,10 +47,6 @@ public class AdminFeeReportsTest extends AppTest {
         return sum;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void totalsAndSlicesMatchTheFeeRecordsAndASearchNarrowsTheStudents() {
         AdminFeeReports report = report();
@@ -103,9 +99,5 @@ public class AdminFeeReportsTest extends AppTest {
         assertTrue(html.contains("style=\"visibility:hidden\""));
         assertEquals("16600", text(preview, R.id.tv_total_due_amount));
         assertEquals(4, ((android.widget.TableLayout) preview.findViewById(R.id.tl_fee_category)).getChildCount());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -29,13 +28,7 @@ public class AdminHomeTest extends AppTest {
 
     /** Logs the admin in and opens the home that the login starts. */
     private static AdminHome home() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_seg3).performClick();
-        waitFor(() -> true);
-        ((TextView) login.findViewById(R.id.userid)).setText("admin");
-        ((TextView) login.findViewById(R.id.password)).setText("admin@123");
-        login.findViewById(R.id.btn_login).performClick();
-        return launch(nextStarted());
+        return LoginActivityTest.loggedIn(R.id.tv_seg3, "admin", "admin@123");
     }
 
     /** The class view of the branch's first section, as the admin home opens it. */

@@ -13,10 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,15 +37,6 @@ import standin.StandInServer;
 
 public class CoursesTest extends AppTest {
 
-    private static void logIn(String flag, String key, String json) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit().clear()
-                .putBoolean(flag, true).putString(key, json).commit();
-    }
-
-    private static void asTeacher() {
-        logIn("teacher_loggedin", "teacherObj", "{\"userId\":3,\"branchId\":\"1\"}");
-    }
-
     private static void add(String key, String json) {
         StandInServer.data().list(key).add(JsonParser.parseString(json));
     }
@@ -59,19 +48,6 @@ public class CoursesTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View page(TeacherHome home, int position) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("someInt") == position) {
-                return page.getView();
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
-
     @Test
     public void teacherHomeShowsAPagePerCourseAndASubjectOpensItsChapters() {
         // a second course, taught in another section
@@ -79,10 +55,9 @@ public class CoursesTest extends AppTest {
                 + "\"className\":\"Class 9\",\"sectionId\":\"201\",\"sectionName\":\"B\"}");
         add("subjects", "{\"subjectId\":\"4\",\"subjectName\":\"SocialScience\",\"contentType\":\"CEDZ\",\"courseId\":\"2\",\"classId\":\"9\"}");
         add("teacherSubjects", "{\"userId\":3,\"sectionId\":\"201\",\"subjectId\":\"4\"}");
-        asTeacher();
         TeacherCourseDynamicFragment.contentSchema = "";
 
-        TeacherHome home = launch(new Intent(RuntimeEnvironment.getApplication(), TeacherHome.class));
+        TeacherHome home = LoginActivityTest.loggedIn(R.id.tv_seg3, "teacher", "teach@123");
         ViewPager pager = home.findViewById(R.id.coursesPager);
         waitFor(() -> pager.getAdapter() != null && home.getSupportFragmentManager().getFragments().size() == 2
                 && "cedz".equals(TeacherCourseDynamicFragment.contentSchema));
@@ -112,12 +87,7 @@ public class CoursesTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aChapterOpensItsTopicsAndATopicOpensTheTopicViewOfTheRole() {
-        StudentHomeTest.signedInAs("1001");
-        StudentHome home = launch(new Intent(RuntimeEnvironment.getApplication(), StudentHome.class));
-        LinearLayout subjects = home.findViewById(R.id.ll_subjects);
-        waitFor(() -> subjects.getChildCount() == 3);
-        subjects.getChildAt(1).performClick();
-        Activity chapters = launch(nextStarted());
+        Activity chapters = launch(StudentHomeTest.subjectOpened(StudentHomeTest.studentHome("1001"), 1));
         row(chapters.findViewById(R.id.rv_chapterlist), 1, 0).performClick();
         Intent topics = nextStarted();
         assertEquals("21", topics.getStringExtra("chapterId"));
@@ -125,8 +95,8 @@ public class CoursesTest extends AppTest {
         assertEquals(2, ((List<Topic>) topics.getSerializableExtra("topicList")).size());
 
         CourseChapTopicListing listing = launch(topics);
-        assertEquals("Light", ((TextView) listing.findViewById(R.id.tv_subTitle)).getText().toString());
-        assertEquals("2 Topics", ((TextView) listing.findViewById(R.id.tv_topicCount)).getText().toString());
+        assertEquals("Light", text(listing, R.id.tv_subTitle));
+        assertEquals("2 Topics", text(listing, R.id.tv_topicCount));
         View reflection = row(listing.findViewById(R.id.rv_topiclist), 2, 0);
         assertEquals("Reflection", text(reflection, R.id.tv_chapName));
 
@@ -167,8 +137,7 @@ public class CoursesTest extends AppTest {
 
     @Test
     public void teacherUploadsAFileAndItIsListedAndARejectedFileIsNotUploaded() throws Exception {
-        asTeacher();
-        TeacherHome home = launch(new Intent(RuntimeEnvironment.getApplication(), TeacherHome.class));
+        TeacherHome home = LoginActivityTest.loggedIn(R.id.tv_seg3, "teacher", "teach@123");
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() == 1);
         row(page(home, 0).findViewById(R.id.recycler), 2, 0).performClick();
         Activity chapters = launch(nextStarted());

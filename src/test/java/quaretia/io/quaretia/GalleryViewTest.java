@@ -2,7 +2,6 @@ package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
 import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
-import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +26,10 @@ public class GamesTest extends AppTest {
 
     /** The game that a StudentHome entry shows. */
     private static View host(int entry) {
-        StudentHomeTest.signedInAs("1001");
-        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        StudentHome home = StudentHomeTest.studentHome("1001");
         home.findViewById(entry).performClick();
         waitFor(() -> true);
-        return home.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        return StudentHomeTest.shown(home).getView();
     }
 
     private static TextView childWithText(ViewGroup group, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import quaretia.io.quaretia.Model.StudentObj;
 import standin.StandInServer;
@@ -34,13 +34,10 @@ public class LoginActivityTest extends AppTest {
         return activity;
     }
 
-    private static AlertDialog dialogSaying(String text) {
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing()
-                    && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+    /** Logs in and opens the screen that the login starts. */
+    static <T extends Activity> T loggedIn(int segment, String user, String password) {
+        login(segment, user, password);
+        return launch(nextStarted());
     }
 
     @Test

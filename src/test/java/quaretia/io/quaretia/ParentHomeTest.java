@@ -1,7 +1,6 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
-import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,8 +14,7 @@ public class ParentHomeTest extends AppTest {
 
     @Test
     public void parentPicksTheSecondChildAndParentHomeShowsThatChild() {
-        LoginActivityTest.login(R.id.tv_seg2, "parent", "parent@123");
-        ParentStudentList list = launch(nextStarted());
+        ParentStudentList list = LoginActivityTest.loggedIn(R.id.tv_seg2, "parent", "parent@123");
         ListView children = list.findViewById(R.id.lv_students);
         assertEquals(2, children.getCount());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
-import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.app.AlertDialog;
 import android.webkit.WebView;

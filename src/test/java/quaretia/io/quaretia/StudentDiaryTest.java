@@ -3,13 +3,10 @@ package quaretia.io.quaretia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
-import static quaretia.io.quaretia.StudentHomeTest.text;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -30,42 +27,27 @@ public class StudentDiaryTest extends AppTest {
         return diary;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void pickingAMonthWithHomeworkReloadsWithOneTabPerTypePlusPersonalNotes() {
         StudentDiary diary = diaryPicking(11, 2026);
         TabLayout tabs = diary.findViewById(R.id.diaryTablayout);
         waitFor(() -> tabs.getTabCount() == 3);
 
-        assertEquals("November 2026", text(diary.getWindow().getDecorView(), R.id.tv_monyear));
+        assertEquals("November 2026", text(diary, R.id.tv_monyear));
         assertEquals("Home Work", tabs.getTabAt(0).getText());
         assertEquals("Class Work", tabs.getTabAt(1).getText());
         assertEquals("Personal Notes", tabs.getTabAt(2).getText());
-        View page = diary.findViewById(R.id.diaryPager);
-        waitFor(() -> shows(page, "Exercise 1.1, questions 1 to 4"));
-        assertTrue(shows(page, "2026-11-20") && shows(page, "Maths"));
+        waitFor(() -> shown(diary, "Exercise 1.1, questions 1 to 4") != null);
+        assertTrue(shown(diary, "2026-11-20") != null && shown(diary, "Maths") != null);
     }
 
     @Test
     public void anEmptyMonthShowsTheServersMessage() {
         StudentDiary diary = diaryPicking(10, 2026);
-        waitFor(() -> text(diary.getWindow().getDecorView(), R.id.tv_monyear).equals("October 2026")
+        waitFor(() -> text(diary, R.id.tv_monyear).equals("October 2026")
                 && diary.findViewById(R.id.tv_msg).getVisibility() == View.VISIBLE);
 
-        assertEquals("No homework for this month", text(diary.getWindow().getDecorView(), R.id.tv_msg));
+        assertEquals("No homework for this month", text(diary, R.id.tv_msg));
         assertEquals(View.GONE, diary.findViewById(R.id.diaryTablayout).getVisibility());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,43 +23,38 @@ import standin.StandInServer;
 
 public class StudentHomeTest extends AppTest {
 
-    /** The prefs that a student's login leaves, from the stand-in's record of the student. */
-    public static void signedInAs(String studentId) {
+    /** The student's home, with the prefs that the student's login leaves, from the stand-in's record of the student. */
+    public static StudentHome studentHome(String studentId) {
         com.google.gson.JsonObject student = StandInServer.data().find("students", "studentId", studentId);
         RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
                 .putString("studentObj", student.toString()).putBoolean("studentloggedin", true)
                 .putString("studentuser", student.get("loginId").getAsString())
                 .putString("studentpassword", student.get("password").getAsString()).commit();
+        return Robolectric.buildActivity(StudentHome.class).setup().get();
     }
 
     /** The screen that an entry of the student's home opens, started as the system would. */
     static <T extends Activity> T openedFromHome(int entry) {
-        signedInAs("1001");
-        Robolectric.buildActivity(StudentHome.class).setup().get().findViewById(entry).performClick();
+        studentHome("1001").findViewById(entry).performClick();
         return launch(nextStarted());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** Clicks the subject at a position of the home's list, once its three subjects show; returns what it starts. */
+    static Intent subjectOpened(StudentHome home, int position) {
+        LinearLayout subjects = home.findViewById(R.id.ll_subjects);
+        waitFor(() -> subjects.getChildCount() == 3);
+        subjects.getChildAt(position).performClick();
+        return nextStarted();
     }
 
-    /** A list's row as its adapter binds it, whether or not it is laid out on screen. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static Fragment shown(StudentHome home) {
+    /** The fragment that the home shows under its bottom tabs. */
+    static Fragment shown(StudentHome home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     @Test
     public void homeShowsBothTabsAndOpensASubject() {
-        signedInAs("1001");
-        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        StudentHome home = studentHome("1001");
         TabLayout tabs = home.findViewById(R.id.bottom_tabs);
 
         assertEquals("Asha Rao", text(home.findViewById(R.id.ll_top), R.id.tv_student_name));
@@ -69,10 +63,7 @@ public class StudentHomeTest extends AppTest {
         tabs.getTabAt(1).select();
         waitFor(() -> shown(home) instanceof StudentBottomFragNotifications);
 
-        LinearLayout subjects = home.findViewById(R.id.ll_subjects);
-        waitFor(() -> subjects.getChildCount() == 3);
-        subjects.getChildAt(1).performClick();
-        Intent chapters = nextStarted();
+        Intent chapters = subjectOpened(home, 1);
         assertEquals(TeacherCourseSubChapListing.class.getName(), chapters.getComponent().getClassName());
         assertEquals("2", chapters.getStringExtra("subId"));
         assertEquals("Science", chapters.getStringExtra("subjectGroup"));
@@ -81,12 +72,11 @@ public class StudentHomeTest extends AppTest {
 
     @Test
     public void notificationsShowNewestFirstWithoutFutureOnesAndClearEmptiesThem() {
-        signedInAs("1001");
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
         db.insertrec("Exam schedule", "Exams start on 2 March", "1001", null, "Custom", "2026-02-10 09:00");
         db.insertrec("Holiday", "School is closed tomorrow", "1001", null, "Custom", "2026-03-01 18:30");
         db.insertrec("Sports meet", "Sports meet on Friday", "1001", null, "Custom", "2999-01-01 09:00");
-        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        StudentHome home = studentHome("1001");
         ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(1).select();
         waitFor(() -> home.findViewById(R.id.rv_nh) != null);
         RecyclerView list = home.findViewById(R.id.rv_nh);

@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,9 +71,7 @@ public class StudentOnlineTestTest extends AppTest {
     }
 
     private static void confirm(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(message));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogSaying(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The records of the test's submission by question id, once the stand-in holds it. */

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,16 +29,15 @@ public class StudentTestsTabTest extends AppTest {
 
     /** StudentHome's Tests tab, shown again after another bottom tab when a sub-tab is requested. */
     static StudentBottomFragTests testsTab(int requestedTab) {
-        StudentHomeTest.signedInAs("1001");
-        StudentHome home = Robolectric.buildActivity(StudentHome.class).setup().get();
+        StudentHome home = StudentHomeTest.studentHome("1001");
         if (requestedTab != -1) {
             home.setSelectTab(requestedTab);
             TabLayout bottomTabs = home.findViewById(R.id.bottom_tabs);
             bottomTabs.getTabAt(1).select();
             bottomTabs.getTabAt(0).select();
         }
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof StudentBottomFragTests);
-        return (StudentBottomFragTests) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> StudentHomeTest.shown(home) instanceof StudentBottomFragTests);
+        return (StudentBottomFragTests) StudentHomeTest.shown(home);
     }
 
     /** The list of a sub-tab's page shown in the tab's pager, once its call has answered. */

@@ -78,12 +78,6 @@ public class TeacherHomeWorksTest extends AppTest {
         return screen == TeacherNewHomework.class ? intent.putExtra("classId", "10") : intent;
     }
 
-    static TextView shown(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : (TextView) found.get(0);
-    }
-
     /** The section's homework list, with the given type's tab chosen and the text shown. */
     private TeacherHomeWorks listShowing(String userId, int tab, String text) {
         TeacherHomeWorks list = launch(fromClassView(TeacherHomeWorks.class, userId));

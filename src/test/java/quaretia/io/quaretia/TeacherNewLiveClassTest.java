@@ -2,9 +2,7 @@ package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -136,11 +133,7 @@ public class TeacherNewLiveClassTest extends AppTest {
         zoomForm(screen, "old.zoom@greenfield.example");
         screen.findViewById(R.id.btn_add_zoom).performClick();
 
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing()
-                    && String.valueOf(shadowOf(dialog).getMessage()).contains("deactivated from zoom");
-        });
+        dialogSaying("deactivated from zoom");
         assertTrue(StandInServer.data().list("meetings").isEmpty());
     }
 

@@ -2,28 +2,19 @@ package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-
-import quaretia.io.quaretia.Model.TeacherObj;
-import standin.StandInServer;
 
 public class TimetablesTest extends AppTest {
 
@@ -39,28 +30,14 @@ public class TimetablesTest extends AppTest {
         return texts;
     }
 
-    /** The rows of the pager's page for one day. */
-    private static ViewGroup page(AppCompatActivity activity, int day) {
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("someInt") == day) {
-                return page.getView().findViewById(R.id.ll_periods);
-            }
-        }
-        throw new AssertionError("no page " + day);
-    }
-
+    /** The text of a view in a row of a day's periods. */
     private static String text(ViewGroup rows, int row, int id) {
-        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+        return text(rows.getChildAt(row), id);
     }
 
     @Test
     public void theTeachersWeekShowsATabPerDayWithThatDaysPeriods() {
-        Gson gson = new Gson();
-        String stored = gson.toJson(gson.fromJson(StandInServer.data().find("users", "loginId", "teacher"), TeacherObj.class));
-        RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE)
-                .edit().putString("teacherObj", stored).commit();
-
-        TeacherHome home = Robolectric.buildActivity(TeacherHome.class).setup().get();
+        TeacherHome home = LoginActivityTest.loggedIn(R.id.tv_seg3, "teacher", "teach@123");
         home.findViewById(R.id.btn_timetable).performClick();
         TeacherTimeTable activity = launch(nextStarted());
 
@@ -71,7 +48,7 @@ public class TimetablesTest extends AppTest {
 
         ((TabLayout) activity.findViewById(R.id.timetableTablayout)).getTabAt(1).select();
         waitFor(() -> true);
-        ViewGroup tuesday = page(activity, 1);
+        ViewGroup tuesday = page(activity, 1).findViewById(R.id.ll_periods);
         assertEquals(2, tuesday.getChildCount());
         assertEquals("1", text(tuesday, 0, R.id.tv_no));
         assertEquals("Class 10 . A", text(tuesday, 0, R.id.tv_clsSec));
@@ -86,7 +63,7 @@ public class TimetablesTest extends AppTest {
         StudentTimeTable activity = launch(nextStarted());
 
         assertEquals(WEEK, tabs(activity));
-        ViewGroup monday = page(activity, 0);
+        ViewGroup monday = page(activity, 0).findViewById(R.id.ll_periods);
         assertEquals(4, monday.getChildCount());
         assertEquals("1", text(monday, 0, R.id.tv_no));
         assertEquals(" Maths", text(monday, 0, R.id.tv_subname));
@@ -95,7 +72,7 @@ public class TimetablesTest extends AppTest {
         assertEquals("Lunch Break", text(monday, 2, R.id.tv_break));
         assertEquals("4", text(monday, 3, R.id.tv_no));
         assertEquals(" English", text(monday, 3, R.id.tv_subname));
-        ViewGroup tuesday = page(activity, 1);
+        ViewGroup tuesday = page(activity, 1).findViewById(R.id.ll_periods);
         assertEquals("NA", text(tuesday, 3, R.id.tv_subname)); // a period with no teacher yet
     }
 }
