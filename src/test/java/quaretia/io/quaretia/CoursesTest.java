@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,15 +169,5 @@ public class CoursesTest extends AppTest {
         assertEquals("3", stored.get("createdBy").getAsString());
         assertEquals("COLLEGE", stored.get("contentOwner").getAsString());
         assertEquals("%PDF-1.4 notes", new String(StandInServer.data().file(stored.get("filePath").getAsString())));
-    }
-
-    @Test
-    public void imageDisplayLoadsTheStoredImage() {
-        ImageDisplay display = launch(new Intent(RuntimeEnvironment.getApplication(), ImageDisplay.class)
-                .putExtra("path", "1_mirror.png"));
-        ImageView img = display.findViewById(R.id.img);
-        waitFor(() -> img.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 64);
-        assertEquals(48, ((BitmapDrawable) img.getDrawable()).getBitmap().getHeight());
     }
 }

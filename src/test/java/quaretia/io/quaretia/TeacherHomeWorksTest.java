@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
@@ -99,7 +101,7 @@ public class TeacherHomeWorksTest extends AppTest {
     public void teachersNewHomeworkWithAnAttachmentShowsInTheListAndItsDetails() throws Exception {
         signIn(false);
         File sheet = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sheet.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        byte[] bytes = StandInServer.data().file("1_mirror.png"); // a 64 x 48 picture
         Files.write(sheet.toPath(), bytes);
         String desc = "Summarise the letter in ten lines";
 
@@ -142,6 +144,10 @@ public class TeacherHomeWorksTest extends AppTest {
         Intent image = nextStarted();
         assertEquals(ImageDisplay.class.getName(), image.getComponent().getClassName());
         assertArrayEquals(bytes, StandInServer.data().file(image.getStringExtra("path")));
+        ImageView shownImage = launch(image).findViewById(R.id.img);
+        waitFor(() -> shownImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shownImage.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(48, ((BitmapDrawable) shownImage.getDrawable()).getBitmap().getHeight());
     }
 
     @Test

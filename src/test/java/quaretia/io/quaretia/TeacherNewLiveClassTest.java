@@ -3,7 +3,6 @@ package quaretia.io.quaretia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -42,15 +40,10 @@ public class TeacherNewLiveClassTest extends AppTest {
 
     /** An admin opens the class's live classes from AdminClassView and adds a meeting. */
     private ActivityController<TeacherNewLiveClass> open() {
-        TeacherHomeWorksTest.signIn(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminLiveClasses.class)
-                .putExtra("branchId", "1")
-                .putExtra("sectionId", "101")
-                .putExtra("courseId", "1")
-                .putExtra("classId", "10")
-                .putExtra("subjects", TeacherHomeWorksTest.subjects())
-                .putExtra("userId", "1");
-        launch(intent).findViewById(R.id.btn_add_meeting).performClick();
+        AdminClassView classView = AdminHomeTest.classView();
+        waitFor(() -> classView.subjectList.size() == 3); // the class view hands on the subjects it holds
+        classView.findViewById(R.id.tv_liveclasses).performClick();
+        launch(nextStarted()).findViewById(R.id.btn_add_meeting).performClick();
         ActivityController<TeacherNewLiveClass> controller = Robolectric.buildActivity(TeacherNewLiveClass.class, nextStarted()).setup();
         waitFor(() -> hosts(controller.get()).size() == 3);
         return controller;
