@@ -1,7 +1,6 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 
 import android.app.AlertDialog;
@@ -38,7 +37,9 @@ public class StudentDiaryTest extends AppTest {
         assertEquals("Class Work", tabs.getTabAt(1).getText());
         assertEquals("Personal Notes", tabs.getTabAt(2).getText());
         waitFor(() -> shown(diary, "Exercise 1.1, questions 1 to 4") != null);
-        assertTrue(shown(diary, "2026-11-20") != null && shown(diary, "Maths") != null);
+        assertEquals("Exercise 1.1, questions 1 to 4", shown(diary, "Exercise 1.1").getText().toString());
+        assertEquals("2026-11-20", shown(diary, "2026-11-20").getText().toString());
+        assertEquals("Maths", shown(diary, "Maths").getText().toString());
     }
 
     @Test

@@ -40,13 +40,11 @@ import standin.StandInServer;
 
 public class TeacherHomeWorksTest extends AppTest {
 
-    /** What LoginActivity stores for a teacher (userId 3) or an admin (userId 1). */
-    static void signIn(boolean admin) {
+    /** What LoginActivity stores for a teacher (userId 3). */
+    static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
-                .putString(admin ? "adminObj" : "teacherObj", admin
-                        ? "{\"userId\":1,\"roleId\":\"2\",\"branchId\":\"1\",\"instId\":\"1\"}"
-                        : "{\"userId\":3,\"branchId\":\"1\"}")
-                .putBoolean(admin ? "admin_loggedin" : "teacher_loggedin", true)
+                .putString("teacherObj", "{\"userId\":3,\"branchId\":\"1\"}")
+                .putBoolean("teacher_loggedin", true)
                 .commit();
     }
 
@@ -67,22 +65,19 @@ public class TeacherHomeWorksTest extends AppTest {
         return list;
     }
 
-    /** The intent AdminClassView starts TeacherHomeWorks or TeacherNewHomework with (gaps/admin.md 1.2). */
-    static Intent fromClassView(Class<?> screen, String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+    /** The section's homework list as a teacher gets it, with the given type's tab chosen and the text shown. */
+    private TeacherHomeWorks listShowing(int tab, String text) {
+        return showing(launch(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeWorks.class)
                 .putExtra("subjects", subjects())
                 .putExtra("branchId", "1")
-                .putExtra("userId", userId)
+                .putExtra("userId", "3")
                 .putExtra("sectionId", "101")
                 .putExtra("courseName", "CBSE")
                 .putExtra("courseId", "1")
-                .putExtra("instId", "1");
-        return screen == TeacherNewHomework.class ? intent.putExtra("classId", "10") : intent;
+                .putExtra("instId", "1")), tab, text);
     }
 
-    /** The section's homework list, with the given type's tab chosen and the text shown. */
-    private TeacherHomeWorks listShowing(String userId, int tab, String text) {
-        TeacherHomeWorks list = launch(fromClassView(TeacherHomeWorks.class, userId));
+    private static TeacherHomeWorks showing(TeacherHomeWorks list, int tab, String text) {
         TabLayout tabs = list.findViewById(R.id.hwTablayout);
         waitFor(() -> tabs.getTabCount() > tab);
         tabs.getTabAt(tab).select();
@@ -98,14 +93,16 @@ public class TeacherHomeWorksTest extends AppTest {
     }
 
     @Test
-    public void teachersNewHomeworkWithAnAttachmentShowsInTheListAndItsDetails() throws Exception {
-        signIn(false);
+    public void aNewHomeworkWithAnAttachmentShowsInTheListAndItsDetails() throws Exception {
         File sheet = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sheet.png");
         byte[] bytes = StandInServer.data().file("1_mirror.png"); // a 64 x 48 picture
         Files.write(sheet.toPath(), bytes);
         String desc = "Summarise the letter in ten lines";
 
-        TeacherNewHomework form = launch(fromClassView(TeacherNewHomework.class, "3"));
+        AdminClassView classView = AdminHomeTest.classView();
+        waitFor(() -> classView.subjectList.size() == 3);
+        classView.findViewById(R.id.tv_addhw).performClick();
+        TeacherNewHomework form = launch(nextStarted());
         ((RadioGroup) form.findViewById(R.id.rg_hwtype)).check(R.id.rb_assignment);
         ((Spinner) form.findViewById(R.id.sp_subject)).setSelection(2);
         ((TextView) form.findViewById(R.id.tv_subdate)).setText("2026-12-28");
@@ -131,7 +128,8 @@ public class TeacherHomeWorksTest extends AppTest {
         assertEquals("2026-12-28", hw.get("submissionDate").getAsString());
         assertEquals("[\"1001\"]", hw.get("studentArray").toString());
 
-        TeacherHomeWorks list = listShowing("3", 2, desc);
+        classView.findViewById(R.id.cv_homeworks).performClick();
+        TeacherHomeWorks list = showing(launch(nextStarted()), 2, desc);
         assertEquals("Assignment", ((TabLayout) list.findViewById(R.id.hwTablayout)).getTabAt(2).getText());
         TeacherHWDetails details = openDetails(list, desc);
         waitFor(() -> shown(details, "file0.png") != null);
@@ -152,13 +150,13 @@ public class TeacherHomeWorksTest extends AppTest {
 
     @Test
     public void deleteRemovesExactlyThatHomework() {
-        signIn(false);
+        signIn();
         JsonObject second = StandInServer.data().find("homework", "homeworkId", "1").deepCopy();
         second.addProperty("homeworkId", 3);
         second.addProperty("homeworkDetail", "Exercise 1.2, all questions");
         StandInServer.data().list("homework").add(second); // the same type and date as homework 1
 
-        TeacherHomeWorks list = listShowing("3", 0, "Exercise 1.2");
+        TeacherHomeWorks list = listShowing(0, "Exercise 1.2");
         ((View) shown(list, "Exercise 1.2").getParent()).findViewById(R.id.tv_del).performClick();
 
         waitFor(() -> shown(list, "Exercise 1.2") == null);
@@ -169,8 +167,8 @@ public class TeacherHomeWorksTest extends AppTest {
 
     @Test
     public void anEditChangesTheDescriptionAndKeepsTheRest() {
-        signIn(false);
-        TeacherHomeWorks list = listShowing("3", 1, "ray diagram");
+        signIn();
+        TeacherHomeWorks list = listShowing(1, "ray diagram");
         ((View) shown(list, "ray diagram").getParent()).performClick();
         Intent detailsIntent = nextStarted();
         ActivityController<TeacherHWDetails> details = Robolectric.buildActivity(TeacherHWDetails.class, detailsIntent).setup();
@@ -197,8 +195,8 @@ public class TeacherHomeWorksTest extends AppTest {
 
     @Test
     public void anAdminsSmsNoticeReachesTheStandIn() {
-        signIn(true);
-        TeacherHomeWorks list = listShowing("1", 0, "Exercise 1.1");
+        AdminHomeTest.classView().findViewById(R.id.cv_homeworks).performClick();
+        TeacherHomeWorks list = showing(launch(nextStarted()), 0, "Exercise 1.1");
         View item = (View) shown(list, "Exercise 1.1").getParent();
         assertEquals(View.GONE, item.findViewById(R.id.tv_del).getVisibility());
         item.findViewById(R.id.image_menu).performClick();
