@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
 import com.store.activities.MainActivity;
 import com.store.data.StoreChapTopic;
 
@@ -18,6 +19,11 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
 
 public class StoreQuizTest extends StoreAppTest {
 
@@ -39,15 +45,18 @@ public class StoreQuizTest extends StoreAppTest {
         return main;
     }
 
-    /** Checks the option with that text on the question shown and presses Next. */
+    /** Checks the option with that text on the question shown, which comes unanswered, and presses Next. */
     private static void answer(View quiz, int question, String option) {
         RecyclerView questions = quiz.findViewById(R.id.rv_questions);
         waitFor(() -> questions.getLayoutManager().findViewByPosition(question) != null);
         View card = questions.getLayoutManager().findViewByPosition(question);
         RadioGroup group = card.findViewById(R.id.radioGroup);
+        assertEquals(View.NO_ID, group.getCheckedRadioButtonId());
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton button = (RadioButton) group.getChildAt(i);
-            button.setChecked(button.getText().toString().equals(option));
+            if (button.getText().toString().equals(option)) {
+                button.performClick();
+            }
         }
         card.findViewById(R.id.btn_next).performClick();
         String next = "Question " + (question + 2) + "/" + questions.getAdapter().getItemCount();
@@ -67,6 +76,12 @@ public class StoreQuizTest extends StoreAppTest {
         }
 
         waitFor(() -> shown(main).findViewById(R.id.btn_result) != null);
+        // the server stores only the answers chosen, recycled cards included
+        List<String> stored = new ArrayList<>();
+        for (JsonObject saved : StandInServer.data().where("storeAnswers", "userId", "1001")) {
+            stored.add(saved.get("answer").getAsString());
+        }
+        assertEquals(Arrays.asList(answers), stored.subList(2, stored.size()));
         View results = shown(main);
         assertEquals("4 \nCorrect", text(results, R.id.txt_correct));
         assertEquals("2 \nWrong", text(results, R.id.txt_wrong));

@@ -1,6 +1,7 @@
 package com.store.adapaters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,12 @@ View itemView;
             itemViewHolder.mRdTwo.setText(option.getOption2());
             itemViewHolder.mRdThree.setText(option.getOption3());
             itemViewHolder.mRdFour.setText(option.getOption4());
+            // a recycled card comes back with the last question's choice and marks: start it unanswered
+            itemViewHolder.radioGroup.clearCheck();
+            for (int i = 0; i < itemViewHolder.options.length; i++) {
+                itemViewHolder.options[i].setBackground(itemViewHolder.backgrounds[i]);
+                itemViewHolder.options[i].setButtonDrawable(itemViewHolder.buttons[i]);
+            }
             final String answer = questionData.getAnswer();
 
             // Zero stands for "no option matched"; a later match wins, so if two options equal the
@@ -172,6 +179,9 @@ View itemView;
         private RadioButton mRdThree;
         private RadioButton mRdFour;
         private Button mBtnNext;
+        private RadioButton[] options;
+        private Drawable[] backgrounds = new Drawable[4];
+        private Drawable[] buttons = new Drawable[4];
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -182,6 +192,12 @@ View itemView;
             mRdThree = (RadioButton) itemView.findViewById(R.id.option_c);
             mRdFour = (RadioButton) itemView.findViewById(R.id.option_d);
             mBtnNext = (Button) itemView.findViewById(R.id.btn_next);
+            // each option's look as questions_item_layout gives it
+            options = new RadioButton[]{mRdOne, mRdTwo, mRdThree, mRdFour};
+            for (int i = 0; i < options.length; i++) {
+                backgrounds[i] = options[i].getBackground();
+                buttons[i] = options[i].getButtonDrawable();
+            }
         }
 
         public void bind(final QuestionData topic) {
