@@ -175,7 +175,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-
+        onTabSelected(tab);
     }
 
     public int getSelectTab() {

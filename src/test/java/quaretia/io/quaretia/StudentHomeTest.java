@@ -60,6 +60,11 @@ public class StudentHomeTest extends AppTest {
         assertEquals("Asha Rao", text(home.findViewById(R.id.ll_top), R.id.tv_student_name));
         assertEquals(2, tabs.getTabCount());
         assertTrue(shown(home) instanceof StudentBottomFragTests);
+        // a game shows in the tab's place; the Tests tab tapped again brings the tests back
+        home.findViewById(R.id.btn_hangman).performClick();
+        waitFor(() -> !(shown(home) instanceof StudentBottomFragTests));
+        tabs.getTabAt(0).select();
+        waitFor(() -> shown(home) instanceof StudentBottomFragTests);
         tabs.getTabAt(1).select();
         waitFor(() -> shown(home) instanceof StudentBottomFragNotifications);
 
