@@ -4,20 +4,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -51,7 +53,7 @@ public class StandInServer {
 
     private static final Map<String, Call> CALLS = new HashMap<>();
     private static Data data;
-    private static HttpsServer server;
+    private static HttpServer server;
 
     static {
         LoginCalls.register();
@@ -80,21 +82,59 @@ public class StandInServer {
         }
         // a server left by another class loader (another Robolectric sandbox) gives the port up first
         Object previous = System.getProperties().get("standin.server");
-        if (previous instanceof HttpServer) {
-            ((HttpServer) previous).stop(0);
+        if (previous instanceof AutoCloseable) {
+            ((AutoCloseable) previous).close();
         }
         String ip = System.getProperty("server.ip", "127.0.0.1");
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
-        https.createContext("/", StandInServer::exchange);
-        https.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
             return t;
-        }));
-        https.start();
-        System.getProperties().put("standin.server", https);
-        server = https;
+        });
+        // the JDK's server refuses a path that starts with "//", which the app writes for some files;
+        // a TLS front on port 443 makes it "/" and hands each connection to the plain server behind it
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 0), 0);
+        http.createContext("/", StandInServer::exchange);
+        http.setExecutor(pool);
+        http.start();
+        ServerSocket front = serverContext().getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName(ip));
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> forward(client, http.getAddress(), pool));
+                } catch (IOException closed) {
+                    // the front was closed: the server stops
+                }
+            }
+        });
+        System.getProperties().put("standin.server", (AutoCloseable) () -> {
+            front.close();
+            http.stop(0);
+        });
+        server = http;
+    }
+
+    /** One client's connection, with the request path's leading slashes made one, to the plain server and back. */
+    private static void forward(Socket client, InetSocketAddress backend, ExecutorService pool) {
+        try (Socket c = client; Socket plain = new Socket(backend.getAddress(), backend.getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder line = new StringBuilder();
+            for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+                line.append((char) b);
+            }
+            plain.getOutputStream().write((line.toString().replaceFirst(" //+", " /") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(plain.getOutputStream());
+                } catch (IOException closed) {
+                    // the answer is sent: the connection is closed
+                }
+            });
+            plain.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     /** Throws away what the calls changed: the data is read again from data.json. */
@@ -150,6 +190,8 @@ public class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        // one request a connection, as the front forwards it
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

@@ -61,6 +61,8 @@ public class PieChart extends Chart<PieData> {
     protected void drawData(Canvas canvas, RectF area) {
         PieDataSet set = data.getDataSet();
         float total = total(set);
+        // offsets that widen the area past the view's edges move the pie no further than those edges
+        area.intersect(0, 0, getWidth(), getHeight());
         centerX = area.centerX();
         centerY = area.centerY();
         radius = Math.min(area.width(), area.height()) / 2f * 0.9f;
