@@ -8,17 +8,16 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ParentHomeTest extends AppTest {
 
     @Test
-    public void parentPicksTheSecondChildAndParentHomeShowsThatChild() {
+    public void parentPicksTheSecondChildAndParentHomeShowsThatChild() throws Exception {
         ParentStudentList list = LoginActivityTest.loggedIn(R.id.tv_seg2, "parent", "parent@123");
         ListView children = list.findViewById(R.id.lv_students);
         assertEquals(2, children.getCount());
 
-        new DBHelper(RuntimeEnvironment.getApplication()).insertrec("Fee reminder", "Term fee due", "4", null, "Custom", "2026-01-10 10:00");
+        StudentHomeTest.pushed("Fee reminder", "Term fee due", "4", "2026-01-10 10:00");
         children.performItemClick(children.getAdapter().getView(1, null, children), 1, 1);
         ParentHome home = launch(nextStarted());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,17 @@ public class StudentHomeTest extends AppTest {
                 .putString("studentuser", student.get("loginId").getAsString())
                 .putString("studentpassword", student.get("password").getAsString()).commit();
         return Robolectric.buildActivity(StudentHome.class).setup().get();
+    }
+
+    /** Hands a push message to the service that the manifest names for Firebase's messaging events, as Firebase delivers it. */
+    static void pushed(String title, String body, String userId, String dtime) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Class<?> service = Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        RemoteMessage message = new RemoteMessage.Builder("server@fcm.googleapis.com")
+                .addData("title", title).addData("body", body).addData("user_id", userId)
+                .addData("tag", "Custom").addData("dtime", dtime).build();
+        ((FirebaseMessagingService) Robolectric.setupService(service.asSubclass(Service.class))).onMessageReceived(message);
     }
 
     /** The screen that an entry of the student's home opens, started as the system would. */
@@ -76,11 +90,10 @@ public class StudentHomeTest extends AppTest {
     }
 
     @Test
-    public void notificationsShowNewestFirstWithoutFutureOnesAndClearEmptiesThem() {
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insertrec("Exam schedule", "Exams start on 2 March", "1001", null, "Custom", "2026-02-10 09:00");
-        db.insertrec("Holiday", "School is closed tomorrow", "1001", null, "Custom", "2026-03-01 18:30");
-        db.insertrec("Sports meet", "Sports meet on Friday", "1001", null, "Custom", "2999-01-01 09:00");
+    public void notificationsShowNewestFirstWithoutFutureOnesAndClearEmptiesThem() throws Exception {
+        pushed("Exam schedule", "Exams start on 2 March", "1001", "2026-02-10 09:00");
+        pushed("Holiday", "School is closed tomorrow", "1001", "2026-03-01 18:30");
+        pushed("Sports meet", "Sports meet on Friday", "1001", "2999-01-01 09:00");
         StudentHome home = studentHome("1001");
         ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(1).select();
         waitFor(() -> home.findViewById(R.id.rv_nh) != null);
@@ -93,7 +106,7 @@ public class StudentHomeTest extends AppTest {
         home.findViewById(R.id.b_clear).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_notif).getVisibility());
-        Cursor rows = db.getdata("1001");
+        Cursor rows = new DBHelper(RuntimeEnvironment.getApplication()).getdata("1001");
         assertEquals(0, rows.getCount());
         rows.close();
     }
