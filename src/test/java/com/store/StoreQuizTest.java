@@ -76,7 +76,7 @@ public class StoreQuizTest extends StoreAppTest {
         }
 
         waitFor(() -> shown(main).findViewById(R.id.btn_result) != null);
-        // the server stores only the answers chosen, recycled cards included
+        // the server stores only the answers chosen, recycled cards included, after the two the data held
         List<String> stored = new ArrayList<>();
         for (JsonObject saved : StandInServer.data().where("storeAnswers", "userId", "1001")) {
             stored.add(saved.get("answer").getAsString());
