@@ -66,8 +66,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from notificationhistory where user_id = ?", new String[]{user_id});
+        int count = cursor.getCount();
+        cursor.close();
 
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
             long result = db.delete("notificationhistory", "user_id = ?", new String[]{user_id});
 
             if (result == -1) {

@@ -73,7 +73,7 @@ public class ForgotPassword extends AppCompatActivity {
         imm.hideSoftInputFromWindow(((LinearLayout) findViewById(R.id.mainLayout)).getWindowToken(), 0);
         if (etOldPassword.getText().toString().isEmpty() || etNewPassword.getText().toString().isEmpty() || etConfirmPassword.getText().toString().isEmpty()) {
             Toast.makeText(this, "Please enter all the fields!", Toast.LENGTH_SHORT).show();
-        } else if (!sh_Pref.getString("studentpassword", "").equals(etOldPassword.getText().toString())) {
+        } else if (!sh_Pref.getString("studentpassword", "").equals(LoginActivity.passwordHash(etOldPassword.getText().toString()))) {
             Toast.makeText(this, "The old password does not match!", Toast.LENGTH_SHORT).show();
         } else if (!etNewPassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
             Toast.makeText(this, "The new passwords does not match!", Toast.LENGTH_SHORT).show();
@@ -153,12 +153,13 @@ public class ForgotPassword extends AppCompatActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
-                        toEdit.putString("studentpassword", etNewPassword.getText().toString()).apply();
+                        toEdit.putString("studentpassword", LoginActivity.passwordHash(etNewPassword.getText().toString())).apply();
                         Toast.makeText(ForgotPassword.this, "Success", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgotPassword.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -11,11 +11,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,6 +38,9 @@ import quaretia.io.quaretia.Utils.NetworkConnectivity;
 import quaretia.io.quaretia.Utils.Utils;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -149,6 +154,15 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
+    /** The form in which the student's password is kept and checked (ForgotPassword): its SHA-256, not the text. */
+    static String passwordHash(String password) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private class LoginUser extends AsyncTask<String, Void, String> {
         ProgressDialog loading;
 
@@ -249,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
                             toEdit.putString("studentObj", obTest);
                             toEdit.putBoolean("studentloggedin", true);
                             toEdit.putString("studentuser", ((TextView) findViewById(R.id.userid)).getText().toString().trim());
-                            toEdit.putString("studentpassword", ((TextView) findViewById(R.id.password)).getText().toString().trim());
+                            toEdit.putString("studentpassword", passwordHash(((TextView) findViewById(R.id.password)).getText().toString().trim()));
                             toEdit.commit();
                             finishAffinity();
                             startActivity(new Intent(LoginActivity.this, StudentHome.class));
@@ -352,6 +366,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (loading.isShowing()) {
                         loading.dismiss();
                     }
+                    Toast.makeText(LoginActivity.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -93,9 +93,8 @@ public class StudentBottomFragNotifications extends Fragment {
         // Notifications are stored locally per user, so userId must be set by one of the branches
         // above before this query runs.
         Cursor rs = db.getdata(userId);
-        // Visibility is decided from the raw row count, before rows with a future time are
-        // filtered out. If every stored row is still in the future, the list area shows empty and
-        // the clear button is visible.
+        // Visibility is decided from the raw row count, then again once rows with a future time
+        // are filtered out: if every stored row is still in the future, no notification shows.
         if(rs.getCount() != 0)
         {
             llnh.setVisibility(View.VISIBLE);
@@ -129,6 +128,10 @@ public class StudentBottomFragNotifications extends Fragment {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        }
+        if (list.isEmpty()) {
+            llnh.setVisibility(View.GONE);
+            tvnonotif.setVisibility(View.VISIBLE);
         }
 
         rvnhlist = (RecyclerView) view.findViewById(R.id.rv_nh);
@@ -208,12 +211,15 @@ public class StudentBottomFragNotifications extends Fragment {
             holder.tTitle.setText(notif_list.get(position).getTitle());
             holder.tBody.setText(notif_list.get(position).getBody());
             holder.tDtime.setText(notif_list.get(position).getDtime());
-            // The image view is only made visible here and is never hidden again. A recycled
-            // holder can therefore keep the image view visible for a row that has no URL.
+            // A recycled holder may come from a row with a picture, so a row without one hides it.
             if(notif_list.get(position).getImageUrl() != null)
             {
                 Picasso.with(getContext()).load(notif_list.get(position).getImageUrl()).placeholder(R.drawable.progress_animation).into(holder.ivNotifImage);
                 holder.ivNotifImage.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.ivNotifImage.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,6 +16,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -91,10 +92,11 @@ public class StudentCirculars extends AppCompatActivity {
         svCC.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // The adapter exists only after a non-empty response has arrived. Submitting a
-                // search before then dereferences null; only text changes are guarded by the
-                // try/catch.
-                adapterTransactions.getFilter().filter(s);
+                // The adapter exists only after a non-empty response has arrived; before then
+                // there is nothing to search.
+                if (adapterTransactions != null) {
+                    adapterTransactions.getFilter().filter(s);
+                }
                 return false;
             }
 
@@ -176,9 +178,11 @@ public class StudentCirculars extends AppCompatActivity {
                 public FilterResults performFiltering(CharSequence constraint) {
                     // An empty query restores the full list. Otherwise rows whose name contains
                     // the query are kept, compared case-insensitively.
+                    // Runs off the main thread, so the shown list is swapped only in publishResults.
                     String charString = constraint.toString();
+                    List<CircularTransactions> found;
                     if (charString.isEmpty()) {
-                        list_filtered = listTransactions;
+                        found = listTransactions;
                     } else {
                         List<CircularTransactions> filteredList = new ArrayList<>();
                         for (CircularTransactions row : listTransactions) {
@@ -186,18 +190,18 @@ public class StudentCirculars extends AppCompatActivity {
                                 filteredList.add(row);
                             }
                         }
-                        list_filtered = filteredList;
+                        found = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = list_filtered;
+                    filterResults.values = found;
                     return filterResults;
                 }
 
                 @Override
                 public void publishResults(CharSequence constraint, FilterResults results) {
-                    // publishResults assigns the same list that performFiltering already set, then
-                    // refreshes the view.
+                    // On the main thread: the filtered list replaces the shown one, then the view
+                    // is refreshed.
                     list_filtered = (List<CircularTransactions>) results.values;
                     notifyDataSetChanged();
                 }
@@ -267,7 +271,7 @@ public class StudentCirculars extends AppCompatActivity {
                 e.printStackTrace();
             }
             // On network failure the text "null" is returned, not a null reference. It passes the
-            // null check below and then fails JSON parsing, which is caught.
+            // null check below and then fails JSON parsing, which is caught and told to the user.
             return "null";
         }
 
@@ -294,6 +298,7 @@ public class StudentCirculars extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentCirculars.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
             }
             // Dismissed on every path, including parse errors.

@@ -230,7 +230,8 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
             } catch (IOException e) {
                 Log.e(TAG, "Error while getting the student home works", e);
                 // On network failure the literal text "null" is returned, not a null reference, so
-                // the null check below passes and JSON parsing of it throws JSONException.
+                // the null check below passes and JSON parsing of it throws JSONException, which
+                // shows the error in place of the tabs.
                 responseString = "null";
             }
             return responseString;
@@ -264,6 +265,9 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg = getString(R.string.error_connect);
+                    hwList.clear();
+                    displayTabs();
                 }
             }
             // Dismissed in every path, including JSON errors, so the non-cancelable spinner never
@@ -288,7 +292,8 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
             HWPagerAdapter pagerAdapter = new HWPagerAdapter(getSupportFragmentManager(), diaryTablayout.getTabCount(), hwList);
             diaryPager.setAdapter(pagerAdapter);
             diaryPager.setOffscreenPageLimit(1);
-            // A new listener is added on every rebuild; earlier ones stay attached to the pager.
+            // The listener of an earlier rebuild is removed before this one's is added.
+            diaryPager.clearOnPageChangeListeners();
             diaryPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(diaryTablayout));
 
         }else{

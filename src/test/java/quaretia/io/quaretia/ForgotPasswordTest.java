@@ -1,11 +1,16 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static quaretia.io.quaretia.StudentHomeTest.openedFromHome;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -33,5 +38,25 @@ public class ForgotPasswordTest extends AppTest {
 
         LoginActivityTest.login(R.id.tv_seg1, "asha", "asha@456");
         assertEquals(StudentHome.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePasswordIsKeptOnlyAsItsHashAndAFailedChangeSaysSo() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE);
+        Intent change = new Intent(RuntimeEnvironment.getApplication(), ForgotPassword.class);
+        LoginActivityTest.login(R.id.tv_seg1, "asha", "asha@123");
+        nextStarted();
+        assertFalse(prefs.getAll().containsValue("asha@123"));
+
+        ForgotPassword screen = launch(change);
+        submit(screen, "asha@123", "asha@456");
+        waitFor(screen::isFinishing);
+        assertFalse(prefs.getAll().containsValue("asha@456"));
+
+        StandInServer.data().root.remove("students"); // the server fails the next change
+        ForgotPassword again = launch(change);
+        submit(again, "asha@456", "asha@789");
+        waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }

@@ -13,10 +13,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
+import standin.StandInServer;
+
 public class StudentDiaryTest extends AppTest {
 
     private static StudentDiary diaryPicking(int month, int year) {
-        StudentDiary diary = openedFromHome(R.id.btn_diary);
+        return picking(openedFromHome(R.id.btn_diary), month, year);
+    }
+
+    private static StudentDiary picking(StudentDiary diary, int month, int year) {
         diary.findViewById(R.id.tv_monyear).performClick();
         waitFor(() -> diary.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog") != null);
         AlertDialog picker = (AlertDialog) ((DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();
@@ -50,5 +55,19 @@ public class StudentDiaryTest extends AppTest {
 
         assertEquals("No homework for this month", text(diary, R.id.tv_msg));
         assertEquals(View.GONE, diary.findViewById(R.id.diaryTablayout).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorInPlaceOfTheEarlierMonthsTabs() {
+        StudentDiary diary = diaryPicking(11, 2026);
+        TabLayout tabs = diary.findViewById(R.id.diaryTablayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+
+        StandInServer.data().root.remove("students"); // the server fails the next load
+        picking(diary, 10, 2026);
+        waitFor(() -> diary.findViewById(R.id.tv_msg).getVisibility() == View.VISIBLE);
+
+        assertEquals("Unable to connect", text(diary, R.id.tv_msg));
+        assertEquals(View.GONE, tabs.getVisibility());
     }
 }

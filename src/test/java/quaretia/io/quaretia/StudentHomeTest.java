@@ -32,7 +32,7 @@ public class StudentHomeTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("eka5398", Context.MODE_PRIVATE).edit()
                 .putString("studentObj", student.toString()).putBoolean("studentloggedin", true)
                 .putString("studentuser", student.get("loginId").getAsString())
-                .putString("studentpassword", student.get("password").getAsString()).commit();
+                .putString("studentpassword", LoginActivity.passwordHash(student.get("password").getAsString())).commit();
         return Robolectric.buildActivity(StudentHome.class).setup().get();
     }
 
@@ -109,5 +109,23 @@ public class StudentHomeTest extends AppTest {
         Cursor rows = new DBHelper(RuntimeEnvironment.getApplication()).getdata("1001");
         assertEquals(0, rows.getCount());
         rows.close();
+    }
+
+    @Test
+    public void aRowWithoutAPictureHidesThePictureOfTheRowItsHolderShowedBefore() throws Exception {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertrec("Sports day", "Photos of the day", "1001",
+                "https://school-portal.example//HomeWorkFileDownLoad?filePath=1_mirror.png", "Custom", "2026-02-10 09:00");
+        pushed("Holiday", "School is closed tomorrow", "1001", "2026-03-01 18:30");
+        StudentHome home = studentHome("1001");
+        ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(1).select();
+        waitFor(() -> home.findViewById(R.id.rv_nh) != null);
+        RecyclerView list = home.findViewById(R.id.rv_nh);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+
+        adapter.bindViewHolder(holder, 1); // Sports day, with its picture
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_notif_image).getVisibility());
+        adapter.bindViewHolder(holder, 0); // the same holder recycled for Holiday, which has none
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_notif_image).getVisibility());
     }
 }
