@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import com.store.data.StoreChapTopic;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import quaretia.io.quaretia.AppTest;
 import quaretia.io.quaretia.StudentHomeTest;
@@ -41,11 +44,14 @@ public abstract class StoreAppTest extends AppTest {
         return launch(welcome);
     }
 
-    /** The store home that "Start quiz" on the welcome screen opens. */
+    /** The store home that "Start quiz" on the welcome screen opens, once its courses, points and accuracy are in. */
     static ActivityController<MainActivity> home(String studentId) {
         welcome(studentId).findViewById(R.id.btn_start_quiz).performClick();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        waitFor(() -> list(home.get(), R.id.rv_list).getChildCount() == 2);
+        // the home's three loads run one after another on AsyncTask's serial executor: a task queued after them marks their end
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        waitFor(() -> loaded.get() && list(home.get(), R.id.rv_list).getChildCount() == 2);
         return home;
     }
 

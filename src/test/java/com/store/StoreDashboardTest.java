@@ -16,8 +16,14 @@ import com.store.Utils.Preferences;
 import com.store.activities.MainActivity;
 import com.store.activities.StoreLiveDashboard;
 import com.store.activities.StoreLiveDashboardOld;
+import com.store.network.APIClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.OkHttpClient;
+import standin.StandInServer;
 
 /**
  * The live dashboards of student 1002's stored answers in Maths: Real Numbers 1 of 3 right,
@@ -50,6 +56,21 @@ public class StoreDashboardTest extends StoreAppTest {
         assertEquals("0.0 % ", text(row(domains, 1), R.id.tv_domain_percent));
         BarChart chart = dashboard.findViewById(R.id.barChart);
         assertEquals(66.67f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void leavingTheDashboardBeforeItsChaptersArriveIsQuiet() {
+        MainActivity main = home("1002").get();
+        subject(main, 0, 0).findViewById(R.id.b_live_dash).performClick();
+        Intent intent = nextStarted();
+        // the server answers only once the user has gone back
+        synchronized (StandInServer.class) {
+            ActivityController<StoreLiveDashboard> dashboard = Robolectric.buildActivity(StoreLiveDashboard.class, intent).setup();
+            dashboard.get().onBackPressed();
+            dashboard.pause().stop().destroy();
+        }
+        OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +109,10 @@ public class StoreQuizTest extends StoreAppTest {
         waitFor(() -> shown(main).findViewById(R.id.img_leader_board) != null);
         View results = shown(main);
         assertEquals("100.0 \nCompletion", text(results, R.id.txt_completion));
+        // the quiz's timer stops with its last answer
+        String timer = text(quiz, R.id.text_view_progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(timer, text(quiz, R.id.text_view_progress));
 
         results.findViewById(R.id.img_leader_board).performClick();
         waitFor(() -> shown(main).findViewById(R.id.img_leader_board) == null);

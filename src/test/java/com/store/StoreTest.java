@@ -1,7 +1,9 @@
 package com.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.store.Utils.Preferences;
 import com.store.activities.LogInActivity;
 import com.store.activities.MainActivity;
@@ -21,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 public class StoreTest extends StoreAppTest {
 
@@ -40,6 +45,15 @@ public class StoreTest extends StoreAppTest {
         assertEquals("10", text(olympiad, R.id.tv_course_accuracy));
         assertEquals("50.0%", text(olympiad, R.id.tv_progress));
         assertEquals("0.0%", text(list(main, R.id.rv_list).getChildAt(1), R.id.tv_progress));
+    }
+
+    @Test
+    public void withoutTheirPointsAndAccuracyTheCoursesStillShowAndOpen() {
+        // the server fails the points and accuracy requests, which read the quizzes
+        StandInServer.data().root.add("storeQuizzes", JsonNull.INSTANCE);
+        MainActivity main = home().get();
+        assertEquals("Olympiad Quiz", text(list(main, R.id.rv_list).getChildAt(0), R.id.txt_courses_name));
+        assertEquals("Maths", text(subject(main, 0, 0), R.id.tv_subName));
     }
 
     @Test
@@ -95,5 +109,8 @@ public class StoreTest extends StoreAppTest {
 
         assertEquals(LogInActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(new Preferences(context()).getUserId());
+        // the student's record is gone too, and Back does not return to the home
+        assertFalse(context().getSharedPreferences("MYPREFERENCES", Context.MODE_PRIVATE).contains("Data"));
+        assertTrue(main.isFinishing());
     }
 }

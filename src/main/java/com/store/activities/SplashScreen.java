@@ -25,9 +25,10 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(2000);
-                    // Runs even if this screen was closed during the two seconds, since nothing
-                    // cancels the thread.
-                    gotoNextActivity();
+                    // Opens nothing if this screen was closed (Back) during the two seconds.
+                    if (!isFinishing()) {
+                        gotoNextActivity();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

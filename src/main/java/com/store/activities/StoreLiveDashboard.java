@@ -147,6 +147,11 @@ public class StoreLiveDashboard extends AppCompatActivity {
             apiInterface.doGetSubChapInsights("quaretia_store", preferences.getUserId()).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
+                    // The user may have left before the reply; a detached fragment has no activity
+                    // to read below.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         // A missing body (for example on a non-2xx reply) serializes to "null",
                         // which makes the JSONObject constructor throw a JSONException. That

@@ -53,9 +53,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
             viewHolder.ctTopic.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
-            // The toggle reads the nested list's current visibility rather than stored state, so
-            // it depends on the layout's initial visibility and resets if a recycled row was left
-            // expanded.
+            // A recycled row starts collapsed, as the layout gives it; the toggle then reads the
+            // nested list's current visibility rather than stored state.
+            viewHolder.ctTopic.setVisibility(View.GONE);
+            viewHolder.ivExpand.setVisibility(View.VISIBLE);
+            viewHolder.ivHide.setVisibility(View.GONE);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -89,10 +89,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
 
     /**
      * Per-course results kept from the points and percent responses so clickOnCourse can pass a
-     * course's subject arrays on; null until those requests succeed.
+     * course's subject arrays on; empty until those requests succeed.
      */
-    JSONArray coursePointArr;
-    JSONArray courseArr;
+    JSONArray coursePointArr = new JSONArray();
+    JSONArray courseArr = new JSONArray();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,17 +119,20 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                         .setCancelable(false)
                         .setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
-                                    // Clears the default preferences, not the "MYPREFERENCES" file
-                                    // read below, before opening the login screen.
+                                    // Clears the default preferences and the "MYPREFERENCES" file
+                                    // read below, then opens the login screen in place of this one.
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         editor.clear();
                                         editor.commit();
+                                        toEdit.clear();
+                                        toEdit.commit();
                                         Intent intent = new Intent(mContext, LogInActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
+                                        getActivity().finish();
                                     }
                                 })
                         .setNegativeButton("No",
@@ -254,8 +257,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
         List<StoreSubjectObject> listData = courses.getSubjects();
 
         try {
-            // Throws NullPointerException if the points response has not arrived yet, since
-            // coursePointArr is still null.
+            // Passes no points on if the points response has not arrived, since coursePointArr
+            // is still empty.
             for (int i = 0; i < coursePointArr.length(); i++) {
                 // getCourseId is a string and must parse as an int, or NumberFormatException
                 // escapes this catch.
@@ -502,6 +505,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
 
                             }
                             studentTotalPointsTV.setText(String.valueOf(studentTotalPoints));
+                            setLeaderList(list_courses);
 
                             // Closes only the shared pd; this task's own dialog is dismissed
                             // below.
@@ -587,6 +591,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                             list_courses.clear();
 
                             list_courses.addAll((Collection<? extends Courses>) gson.fromJson(courseArr.toString(), listType));
+                            setLeaderList(list_courses);
                             closeProgressDialog();
 
                         }

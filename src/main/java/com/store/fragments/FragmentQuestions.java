@@ -188,8 +188,8 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
             public void onResponse(Call<QuestionsResponse> call, Response<QuestionsResponse> response) {
                 if(response !=null && response.body() !=null){
                     questionDataList = response.body().getData();
-                    // With an empty list nothing plays, so the completion listener never fires and
-                    // hideRecycleView is never reached.
+                    // With an empty list nothing plays, so the completion listener never fires;
+                    // the empty-state text is shown here instead.
                     if(questionDataList !=null && questionDataList.size()!=0)
                     {
                         MediaController mc = new MediaController(mContext);
@@ -201,6 +201,8 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
                         videoView.setVideoURI(myVideoUrl);
                         videoView.requestFocus();
                         videoView.start();
+                    } else {
+                        hideRecycleView();
                     }
 
                 }
@@ -211,6 +213,7 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
             @Override
             public void onFailure(Call<QuestionsResponse> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(mContext, R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
                 closeProgressDialog();
             }
         });
@@ -278,7 +281,8 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
             @Override
             public void run()
             {
-                // Also starts a timer on the way to the results screen.
+                // Starts the next question's timer; on the way to the results screen it is
+                // cancelled below.
                 startTimer();
                 if(questionDataList !=null)
                 {
@@ -289,6 +293,7 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
                             videoView.stopPlayback();
 
                         }
+                        timer.cancel();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(QUIZ_LIST,questionDataList);
                         bundle.putInt(POINTS,totalPoints);
