@@ -236,12 +236,10 @@ public class TeacherNewHomework extends AppCompatActivity {
                     // with the dialog dismissed.
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
                         if (mImageUri.size() > 0) {
-                            // PostImage is started, then finish() runs right away. Its dialog and
-                            // callbacks therefore run against an activity that is already
-                            // finishing.
+                            // PostImage is started, and the screen stays open for its dialog; the
+                            // upload's answer closes it.
                             new PostImage().execute(jsonObject.getInt("HWID") + "");
                             Toast.makeText(TeacherNewHomework.this, "HomeWork Posted Sucessfully", Toast.LENGTH_SHORT).show();
-                            finish();
                         } else {
                             Toast.makeText(TeacherNewHomework.this, "HomeWork Posted Sucessfully", Toast.LENGTH_SHORT).show();
                             finish();

@@ -440,8 +440,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                 }
 
                 // The recurrence end date is converted only while the switch is on. An unpicked or
-                // unparsable end date leaves endDate null, and recurrenceObj is then sent empty,
-                // since put drops a null value.
+                // unparsable end date marks the form invalid.
                 if(recursive){
                     try{
                         // This field is not checked for emptiness, so an empty string reaches
@@ -450,6 +449,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                     }
                     catch(ParseException pe){
                         pe.printStackTrace();
+                        emptyField = true;
                     }
                 }
 
@@ -671,6 +671,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TeacherNewLiveClass.this, "Something went wrong!!\u2666", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -842,6 +843,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TeacherNewLiveClass.this, "Something went wrong!!\u2666", Toast.LENGTH_SHORT).show();
                 }
             }
             loading.dismiss();

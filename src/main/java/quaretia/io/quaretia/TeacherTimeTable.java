@@ -47,6 +47,7 @@ public class TeacherTimeTable extends AppCompatActivity implements TabLayout.Bas
     TabLayout timetableTablayout;
     ViewPager timetablePager;
     List<TeacherTimeTableObj> timetableList = new ArrayList<>();
+    GetTeacherTimeTable getTimeTable = new GetTeacherTimeTable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,16 @@ public class TeacherTimeTable extends AppCompatActivity implements TabLayout.Bas
         timetablePager = findViewById(R.id.timetablePager);
         init();
 
-        new GetTeacherTimeTable().execute();
+        getTimeTable.execute();
         timetableTablayout.addOnTabSelectedListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The load goes with the screen: its dialog is dismissed, and its result fills no views.
+        getTimeTable.cancel(false);
+        getTimeTable.loading.dismiss();
+        super.onDestroy();
     }
 
     private void init() {

@@ -2,6 +2,7 @@ package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import quaretia.io.quaretia.Model.TeacherCCSSSubject;
 import standin.StandInServer;
@@ -67,14 +72,18 @@ public class TeacherHomeWorksTest extends AppTest {
 
     /** The section's homework list as a teacher gets it, with the given type's tab chosen and the text shown. */
     private TeacherHomeWorks listShowing(int tab, String text) {
-        return showing(launch(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeWorks.class)
+        return showing(launch(listIntent()), tab, text);
+    }
+
+    private static Intent listIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), TeacherHomeWorks.class)
                 .putExtra("subjects", subjects())
                 .putExtra("branchId", "1")
                 .putExtra("userId", "3")
                 .putExtra("sectionId", "101")
                 .putExtra("courseName", "CBSE")
                 .putExtra("courseId", "1")
-                .putExtra("instId", "1")), tab, text);
+                .putExtra("instId", "1");
     }
 
     private static TeacherHomeWorks showing(TeacherHomeWorks list, int tab, String text) {
@@ -117,6 +126,13 @@ public class TeacherHomeWorksTest extends AppTest {
         LinearLayout students = form.findViewById(R.id.ll_students);
         students.getChildAt(1).performClick(); // Ravi is left out
         form.findViewById(R.id.btn_post).performClick();
+        CountDownLatch posted = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(posted::countDown); // runs once the homework's post is answered
+        posted.await();
+        synchronized (StandInServer.class) { // the stand-in answers no upload while its lock is held
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(form.isFinishing()); // the form waits for its file to be up
+        }
 
         waitFor(() -> {
             JsonObject hw = StandInServer.data().find("homework", "homeworkDetail", desc);
@@ -163,6 +179,17 @@ public class TeacherHomeWorksTest extends AppTest {
         assertNotNull(shown(list, "Exercise 1.1"));
         assertNull(StandInServer.data().find("homework", "homeworkId", "3"));
         assertNotNull(StandInServer.data().find("homework", "homeworkId", "1"));
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTheListIsClosedIsStillToldOf() {
+        signIn();
+        ActivityController<TeacherHomeWorks> list = Robolectric.buildActivity(TeacherHomeWorks.class, listIntent()).setup();
+        ((View) shown(showing(list.get(), 0, "Exercise 1.1"), "Exercise 1.1").getParent()).findViewById(R.id.tv_del).performClick();
+        list.pause().stop().destroy(); // the teacher leaves before the server answers
+
+        waitFor(() -> "Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(StandInServer.data().find("homework", "homeworkId", "1"));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,12 +12,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import standin.StandInServer;
 
 public class TimetablesTest extends AppTest {
 
@@ -55,6 +62,21 @@ public class TimetablesTest extends AppTest {
         assertEquals("English", text(tuesday, 0, R.id.tv_subname));
         assertEquals("3", text(tuesday, 1, R.id.tv_no));
         assertEquals("Maths", text(tuesday, 1, R.id.tv_subname));
+    }
+
+    @Test
+    public void theTeachersWeekAnsweredAfterTheScreenIsClosedIsLetGo() {
+        TeacherHome home = LoginActivityTest.loggedIn(R.id.tv_seg3, "teacher", "teach@123");
+        home.findViewById(R.id.btn_timetable).performClick();
+        Intent week = nextStarted();
+        // the stand-in answers no call while its lock is held, so the week comes after the close
+        synchronized (StandInServer.class) {
+            Robolectric.buildActivity(TeacherTimeTable.class, week).setup().pause().stop().destroy();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        boolean[] loaded = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded[0] = true); // runs once the week's task is done
+        waitFor(() -> loaded[0]);
     }
 
     @Test

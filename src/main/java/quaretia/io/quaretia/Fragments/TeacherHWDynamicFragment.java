@@ -350,7 +350,7 @@ public class TeacherHWDynamicFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 // A network failure returns an empty string; onPostExecute then gets a
-                // JSONException and shows no toast.
+                // JSONException and shows "Delete Failed".
                 return "";
             }
         }
@@ -372,16 +372,20 @@ public class TeacherHWDynamicFragment extends Fragment {
                                 listHomeWorkDetails.remove(i--);
                         }
                         // A new adapter is set rather than notifying the old one; both use the
-                        // same list.
-                        dateAdapter = new DateAdapter(listHomeWorkDetails);
-                        viewRecycler.setAdapter(dateAdapter);
-                        Toast.makeText(getActivity(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        // same list. A page left meanwhile has no views; its list is mended all the
+                        // same, and the toasts go through the host activity.
+                        if (viewRecycler != null) {
+                            dateAdapter = new DateAdapter(listHomeWorkDetails);
+                            viewRecycler.setAdapter(dateAdapter);
+                        }
+                        Toast.makeText(teachHW, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(getActivity(), "Delete Failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(teachHW, "Delete Failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(teachHW, "Delete Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }
