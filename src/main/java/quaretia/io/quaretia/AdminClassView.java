@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -302,6 +303,7 @@ public class AdminClassView extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AdminClassView.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
                 // The posted Runnable is empty, so this delay has no effect on the screen.
                 Handler handler = new Handler();

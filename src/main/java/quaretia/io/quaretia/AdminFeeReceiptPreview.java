@@ -66,6 +66,8 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
     private Toolbar toolbar;
     PrintJob printJob;
     boolean printBtnPressed=false;
+    GetReceiptDetails getReceiptDetails;
+    GetStudentFeeDetails getStudentFeeDetails;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +108,8 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
         // Receipt details are fetched only when online. Otherwise a dialog is shown and the
         // preview stays empty.
         if (NetworkConnectivity.isConnected(this)) {
-            new GetReceiptDetails().execute();
+            getReceiptDetails = new GetReceiptDetails();
+            getReceiptDetails.execute();
         } else {
             new Utils().alertDialog(1, AdminFeeReceiptPreview.this, getString(R.string.error_connect), getString(R.string.error_internet), getString(R.string.action_settings), getString(R.string.action_close));
         }
@@ -159,6 +162,20 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a receipt still loading belongs to this screen alone: its dialogs close with it
+        if (getReceiptDetails != null) {
+            getReceiptDetails.cancel(true);
+            getReceiptDetails.loading.dismiss();
+        }
+        if (getStudentFeeDetails != null) {
+            getStudentFeeDetails.cancel(true);
+            getStudentFeeDetails.loading.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
@@ -184,13 +201,13 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
 
     /**
      * Prints whatever the WebView has loaded, which is both copies of the receipt. If receiptId is
-     * missing, jobName stays null.
+     * missing (offline, or the fetch failed), the job is named plain "Fee Receipt".
      */
     private void PrintTheWebPage(WebView webView) {
         printBtnPressed=true;
 
         PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
-        String jobName = null;
+        String jobName = "Fee Receipt";
         try {
             jobName = "Fee Receipt "+feeReceiptDetailsObj.getString("receiptId");
         } catch (JSONException e) {
@@ -254,7 +271,7 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // On I/O failure the result is the text "null", not a null reference. new
-                // JSONObject("null") then throws, and the catch in onPostExecute swallows it.
+                // JSONObject("null") then throws, and the catch in onPostExecute shows a message.
                 ans = "null";
             }
 
@@ -337,6 +354,7 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AdminFeeReceiptPreview.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -418,7 +436,8 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
                         // Started here so that studentId is available. Its onPostExecute cannot
                         // run until this method returns, so the replacements below still happen
                         // before the page is loaded.
-                        new GetStudentFeeDetails().execute();
+                        getStudentFeeDetails = new GetStudentFeeDetails();
+                        getStudentFeeDetails.execute();
                         Picasso picasso=Picasso.with(AdminFeeReceiptPreview.this);
                         if(feeReceiptDetailsObj.has("billingLogo")){
                             // The logo URL is encoded because it is put into the HTML template.
@@ -478,6 +497,7 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AdminFeeReceiptPreview.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
 
 

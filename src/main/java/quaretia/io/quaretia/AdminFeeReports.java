@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class AdminFeeReports extends AppCompatActivity implements TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>, SearchView.OnQueryTextListener {
     private Toolbar toolbar;
-    public static PieChart piechart;
+    PieChart piechart;
     TextView tvDueAmount,tvPaidAmount,tvTotalDiscount,tvTotalAmount;
     private String[] xData = null;
     private float[] yData = null;
@@ -79,6 +79,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
     @BindView(R.id.tablayout)
     TabLayout tabLayout;
     ViewPager viewPager;
+    GetSectionFeeReportsDetails getSectionFeeReportsDetails;
 
     @Override
     public void onTabReselected(TabLayout.Tab arg0) {
@@ -134,13 +135,21 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         search = (SearchView) findViewById(R.id.search_here);
         search.setOnQueryTextListener(this);
         init();
-        GetSectionFeeReportsDetails getSectionFeeReportsDetails=new GetSectionFeeReportsDetails();
+        getSectionFeeReportsDetails=new GetSectionFeeReportsDetails();
         getSectionFeeReportsDetails.execute();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a report still loading belongs to this screen alone: its dialog closes with it
+        getSectionFeeReportsDetails.cancel(true);
+        getSectionFeeReportsDetails.loading.dismiss();
+        super.onDestroy();
     }
     private void init() {
         sectionId=getIntent().getStringExtra("sectionId");
@@ -177,7 +186,8 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
             loading = new ProgressDialog(AdminFeeReports.this);
             loading.setMessage("Please wait...");
             loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable, so the dialog stays up until onPostExecute (or onDestroy) dismisses
+            // it.
             loading.setCancelable(false);
             loading.show();
         }
@@ -196,7 +206,8 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
                     .append("schemaName=eka5398")
                     .append("&sectionId="+getIntent().getStringExtra("sectionId"));
             // On an I/O failure the result is the text "null", not a null reference, so
-            // onPostExecute still tries to parse it and the JSONException is caught and printed.
+            // onPostExecute still tries to parse it and the JSONException is caught, with the
+            // message view shown.
             String response = "null";
             try {
                 Response resp=client.newCall(builder.url(urlToRequest.toString()).build()).execute();
@@ -245,6 +256,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    findViewById(R.id.tv_msg).setVisibility(View.VISIBLE);
                 }
             }
             // Dismissed on every path, including parse errors, because the JSON handling catches

@@ -75,6 +75,7 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
      */
     String orientation = "List";
     private Toolbar toolbar;
+    GetList getList;
 
 
     public void addmember(View view) {
@@ -93,10 +94,10 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         init();
-        GetList getStudent = new GetList();
+        getList = new GetList();
         // The list is loaded with the "branchId" and "roleId" intent extras. Both are placed
         // unencoded into the query string.
-        getStudent.execute(getIntent().getStringExtra("branchId"), getIntent().getStringExtra("roleId"));
+        getList.execute(getIntent().getStringExtra("branchId"), getIntent().getStringExtra("roleId"));
     }
 
     public void init() {
@@ -104,6 +105,8 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
 
         searchView = findViewById(R.id.search_view);
         recyclerView = findViewById(R.id.rv_members);
+        // an empty list until GetList loads, so the search and the layout buttons work meanwhile
+        adapterClass = new AdapterClass(this, listAdminStaffObj, orientation);
         searchView.setOnQueryTextListener(this);
 
         //define a linear layout manager to define the order of each item inside recycler view
@@ -135,7 +138,6 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
         recyclerView.setLayoutManager(mLayoutManager);
         // The orientation has to be updated before the adapter is set again. Re-attaching the
         // adapter drops the cached holders, so new ones are inflated with the list layout.
-        // adapterClass exists only after GetList has loaded successfully at least once.
         adapterClass.updateOrientation(orientation);
         recyclerView.setAdapter(adapterClass);
 
@@ -176,6 +178,14 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
     @Override
     public boolean onQueryTextChange(String s) {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a list still loading belongs to this screen alone: its dialog closes with it
+        getList.cancel(true);
+        getList.loading.dismiss();
+        super.onDestroy();
     }
 
     private class deleteMember extends AsyncTask<String, Void, String> {
@@ -249,8 +259,8 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                         // The old rows are cleared right away so they are not shown while the
                         // reload runs.
                         recyclerView.removeAllViews();
-                        GetList getlist = new GetList();
-                        getlist.execute(getIntent().getStringExtra("branchId"), getIntent().getStringExtra("roleId"));
+                        getList = new GetList();
+                        getList.execute(getIntent().getStringExtra("branchId"), getIntent().getStringExtra("roleId"));
                         Toast.makeText(ManageMembers.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ManageMembers.this, object.get("MESSAGE").toString(), Toast.LENGTH_LONG).show();
@@ -301,7 +311,8 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                 responseString = client.newCall(request).execute().body().string();
             } catch (IOException e) {
                 // The literal "null" makes the JSONObject parse throw a JSONException. That is
-                // caught, the list stays as it was, and the dialog is still dismissed below.
+                // caught with a message, the list stays as it was, and the dialog is still
+                // dismissed below.
                 responseString = "null";
                 e.printStackTrace();
             }
@@ -329,6 +340,7 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ManageMembers.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
             }
             // The dismiss call sits outside the try so the spinner always closes, whatever the
@@ -514,11 +526,14 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    // filtering runs on a worker thread: list_filtered, which the list reads, is
+                    // set in publishResults only
+                    List<AdminStaffObj> filtered;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list. Any other query keeps rows whose
                         // user name contains it, with case-sensitive matching. For example, "an"
                         // matches "Anand" but "An" does not match "anand".
-                        list_filtered = list;
+                        filtered = list;
                     } else {
                         ArrayList<AdminStaffObj> filteredList = new ArrayList<>();
                         for (AdminStaffObj row : list) {
@@ -526,11 +541,11 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                                 filteredList.add(row);
                             }
                         }
-                        list_filtered = filteredList;
+                        filtered = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = list_filtered;
+                    filterResults.values = filtered;
                     return filterResults;
                 }
 

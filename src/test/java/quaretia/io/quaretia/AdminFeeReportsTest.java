@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +20,9 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -59,7 +63,7 @@ public class AdminFeeReportsTest extends AppTest {
         assertEquals("" + discount, text(report, R.id.tv_total_discount));
         assertEquals("" + paid, text(report, R.id.tv_paid_amount));
         assertEquals("" + due, text(report, R.id.tv_due_amount));
-        PieDataSet slices = AdminFeeReports.piechart.getData().getDataSet();
+        PieDataSet slices = report.piechart.getData().getDataSet();
         assertEquals(3, slices.getEntryCount());
         assertEquals(due, slices.getEntryForIndex(0).getValue(), 0);
         assertEquals(paid, slices.getEntryForIndex(1).getValue(), 0);
@@ -99,5 +103,18 @@ public class AdminFeeReportsTest extends AppTest {
         assertTrue(html.contains("style=\"visibility:hidden\""));
         assertEquals("16600", text(preview, R.id.tv_total_due_amount));
         assertEquals(4, ((android.widget.TableLayout) preview.findViewById(R.id.tl_fee_category)).getChildCount());
+    }
+
+    @Test
+    public void closingTheReportWhileItLoadsClosesItsDialog() {
+        AdminHomeTest.classView().findViewById(R.id.tv_feeReports).performClick();
+        Intent intent = nextStarted();
+        synchronized (StandInServer.class) { // the server answers only after the screen is gone
+            ActivityController<AdminFeeReports> report = Robolectric.buildActivity(AdminFeeReports.class, intent).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            report.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 }

@@ -16,7 +16,9 @@ import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class AdminHomeTest extends AppTest {
         Intent intent = nextStarted();
         assertEquals("1", intent.getStringExtra("branchId"));
         ManageMembers members = launch(intent);
-        waitFor(() -> members.adapterClass != null);
+        waitFor(() -> members.recyclerView.getAdapter() != null);
         return members;
     }
 
@@ -99,6 +101,21 @@ public class AdminHomeTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadSaysSoAndTheLayoutButtonsAndSearchStillWork() {
+        // a staff record that the server cannot read: the members call fails
+        StandInServer.data().list("staff").get(0).getAsJsonObject().remove("branchId");
+        home().findViewById(R.id.btn_manage_members).performClick();
+        ManageMembers members = launch(nextStarted());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        members.findViewById(R.id.btn_grid).performClick();
+        ((SearchView) members.findViewById(R.id.search_view)).setQuery("Kiran", true);
+        waitFor(() -> true);
+        assertEquals(0, members.recyclerView.getAdapter().getItemCount());
+        assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aConfirmedDeleteRemovesTheMemberOnTheServerAndFromTheList() {
         ManageMembers members = members();
         row(members, "Ramesh Pillai").findViewById(R.id.delete).performClick();
@@ -117,7 +134,7 @@ public class AdminHomeTest extends AppTest {
         waitFor(() -> StandInServer.data().find("staff", "userId", "6").get("isMemberActive").getAsInt() == 0);
 
         ManageMembers reloaded = launch(members.getIntent());
-        waitFor(() -> reloaded.adapterClass != null);
+        waitFor(() -> reloaded.recyclerView.getAdapter() != null);
         row(reloaded, "Kiran Shetty").findViewById(R.id.image_menu).performClick();
         PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(1, again.getMenu().size());
