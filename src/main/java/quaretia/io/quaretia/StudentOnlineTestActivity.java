@@ -583,7 +583,6 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         Gson gson = new Gson();
         // on the first subject shown, restore the answers saved when the test was last paused
         if (json != null && !dumpRestored) {
-            dumpRestored = true;
             Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
             }.getType();
             try {
@@ -605,6 +604,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         } else {
             loadQuestion(arrayOfArrays.get(position), que_index);
         }
+        dumpRestored = true;
     }
 
     @Override
@@ -1453,6 +1453,8 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         isPaused = false;
         isCanceled = false;
         CheckingSharedPreferenceValue();
+        if (countDownTimer != null) countDownTimer.cancel();
+        timeRemaining = timeCountInMilliSeconds;
         countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -1467,6 +1469,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             }
 
             public void onFinish() {
+                timeRemaining = 0l;
                 tvTestTimer.setText(hmsTimeFormatter(0));
                 progressBarCircle.setProgress(0);
                 // changing the timer status to stopped
@@ -1727,6 +1730,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoDataDialogue();
                 }
             }
             loading.dismiss();
@@ -1824,11 +1828,15 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                         intent.putExtra("jeeSectionTemplate",getIntent().getStringExtra("jeeSectionTemplate"));
                         intent.putExtra("nav", true);
                         startActivity(intent);
+                        customHandler.removeCallbacks(updateTimerThread);
                         finish();
 
+                    } else {
+                        Toast.makeText(StudentOnlineTestActivity.this, "Submit Failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentOnlineTestActivity.this, "Submit Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }

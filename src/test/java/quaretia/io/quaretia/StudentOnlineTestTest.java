@@ -1,10 +1,13 @@
 package quaretia.io.quaretia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +42,18 @@ public class StudentOnlineTestTest extends AppTest {
                 StudentTestsTabTest.testsTab(-1), StudentTestAssignedFrag.class), position));
         waitFor(() -> test.tvQueNo.getText().length() > 0);
         return test;
+    }
+
+    /** The first assigned test (501) under its controller, to pause and resume; its questions' load is kept in held, for the caller to run, when held is given. */
+    private static ActivityController<StudentOnlineTestActivity> open(List<Runnable> held) {
+        Intent intent = StudentTestsTabTest.pick(StudentTestsTabTest.pageList(
+                StudentTestsTabTest.testsTab(-1), StudentTestAssignedFrag.class), 0);
+        ShadowPausedAsyncTask.overrideExecutor(held == null ? null : held::add);
+        try {
+            return Robolectric.buildActivity(StudentOnlineTestActivity.class, intent).setup();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     private static OnlineQuestionObj shown(StudentOnlineTestActivity test) {
@@ -148,6 +168,74 @@ public class StudentOnlineTestTest extends AppTest {
         JsonObject record = submitted("501").get("5011");
         assertEquals("option2", record.get("selectedAnswer").getAsString());
         assertEquals("answered_marked_div", record.get("style").getAsString());
+        long counted = test.timeInMilliseconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(counted, test.timeInMilliseconds); // the question's stopwatch ends with the test
+    }
+
+    @Test
+    public void aFailedSubmitOrLoadIsShown() {
+        StudentOnlineTestActivity test = start(0);
+        press(test, R.id.btn_test_finish);
+        StandInServer.data().root.addProperty("testSubmissions", "down"); // the server fails: its reply is no JSON
+        confirm("There are 7 Unanswerd Questions");
+        waitFor(() -> "Submit Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(test.isFinishing());
+
+        StandInServer.data().root.addProperty("testQuestions", "down");
+        launch(test.getIntent());
+        dialogSaying("No Data To Load");
+    }
+
+    @Test
+    public void answersGivenAfterAPauseStayWhenTheSubjectChanges() {
+        ActivityController<StudentOnlineTestActivity> controller = open(null);
+        StudentOnlineTestActivity test = controller.get();
+        waitFor(() -> test.tvQueNo.getText().length() > 0);
+        controller.pause().resume();
+        press(test, R.id.btn_b);
+        press(test, R.id.btn_save_next);
+        test.spinner.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("5015", shown(test).getQuestionId());
+        assertEquals("option2", test.arrayOfArrays.get(0).get(0).getSelectedAnswer());
+    }
+
+    /** How often "Time's UP" shows when the test is paused while its questions load (or as they come, before the clock's first tick), resumed, and paused and resumed once more after the time. */
+    private static int timesUp(boolean whileLoading) {
+        List<Runnable> held = new ArrayList<>();
+        ActivityController<StudentOnlineTestActivity> controller = open(held);
+        if (whileLoading) controller.pause();
+        held.get(0).run();
+        while (controller.get().testQueList.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        if (whileLoading) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            controller.resume();
+        } else {
+            controller.pause().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "Time's UP".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aTestPausedAsItLoadsRunsOneClockToItsEnd() {
+        assertEquals(1, timesUp(true));
+    }
+
+    @Test
+    public void aTestPausedBeforeItsClockTicksRunsOneClockToItsEnd() {
+        assertEquals(1, timesUp(false));
     }
 
     @Test
