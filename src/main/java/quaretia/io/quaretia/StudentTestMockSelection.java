@@ -169,8 +169,9 @@ public class StudentTestMockSelection extends AppCompatActivity {
                     class_selected = i - 1;
                 }
                 // This runs even when the placeholder is selected, so it uses the previous
-                // class_selected (0 at first).
-                list_subjects.addAll(list_classes.get(class_selected).getSubjects());
+                // class_selected (0 at first); a course with no classes lists no subjects.
+                if (!list_classes.isEmpty())
+                    list_subjects.addAll(list_classes.get(class_selected).getSubjects());
                 List<String> spinnerArray = new ArrayList<String>();
                 spinnerArray.add("Choose Subject");
                 for (int i2 = 0; i2 < list_subjects.size(); i2++) {
@@ -232,7 +233,7 @@ public class StudentTestMockSelection extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             // This stays the literal text "null" when the request fails. JSONObject then throws
-            // JSONException on it, so a failure ends with only the dialog dismissed.
+            // JSONException on it, so a failure empties the chapter spinner and says so.
             String responseString = "null";
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -268,7 +269,7 @@ public class StudentTestMockSelection extends AppCompatActivity {
                 if (json != null) {
                     JSONObject jobj = new JSONObject(json);
                     // The status is read as a string and compared with "200" without regard to
-                    // case. Any other code leaves the chapter spinner unchanged.
+                    // case. Any other code empties the chapter spinner and says so.
                     if (jobj.getString("StatusCode").equalsIgnoreCase("200")) {
                         JSONArray jArray = jobj.getJSONArray("ContentOwner");
                         Gson gson = new Gson();
@@ -278,10 +279,15 @@ public class StudentTestMockSelection extends AppCompatActivity {
                         list_chapters.addAll(new ArrayList<StdnTestChapters>((Collection<? extends StdnTestChapters>) gson.fromJson(jArray.toString(), listType)));
                         setChapterSpinner();
 
+                    } else {
+                        setChapterSpinner();
+                        Toast.makeText(StudentTestMockSelection.this, R.string.error_connect, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                setChapterSpinner();
+                Toast.makeText(StudentTestMockSelection.this, R.string.error_connect, Toast.LENGTH_SHORT).show();
             }
             // This dismissal is outside the try, so the dialog closes on both parse success and
             // JSONException. Other exceptions escape it.
@@ -355,10 +361,10 @@ public class StudentTestMockSelection extends AppCompatActivity {
      */
     public void toTestInfo(View view) {
         if (tvMcqtitle.getText().toString().equalsIgnoreCase("Topic-WIse MCQ Test")) {
-            // The null checks let a hidden or unfilled spinner count as chosen. The list lookups
-            // below then rely on the stored indices being in range.
-            if ((spTopic.getSelectedItem()!=null&& "Choose Topic".equalsIgnoreCase(spTopic.getSelectedItem().toString())) ||
-                    (spChap.getSelectedItem()!=null&& "Choose Chapter".equalsIgnoreCase(spChap.getSelectedItem().toString())) ||
+            // An unfilled topic spinner, or chapters that did not load for the chosen subject (the
+            // chapter spinner may still show the last subject's), count as not chosen.
+            if ((spTopic.getSelectedItem()==null|| "Choose Topic".equalsIgnoreCase(spTopic.getSelectedItem().toString())) ||
+                    (list_chapters.isEmpty()|| "Choose Chapter".equalsIgnoreCase(spChap.getSelectedItem().toString())) ||
                     (spSub.getSelectedItem()!=null&&spSub.getSelectedItem().toString().equalsIgnoreCase("Choose Subject"))) {
                 Toast.makeText(StudentTestMockSelection.this, "Please Select all fields!", Toast.LENGTH_SHORT).show();
             } else {
@@ -388,8 +394,7 @@ public class StudentTestMockSelection extends AppCompatActivity {
                     intent.putExtra("className", list_classes.get(class_selected).getClassName());
                     intent.putExtra("subjectId", list_subjects.get(subject_selected).getSubjectId());
                     intent.putExtra("subjectName", list_subjects.get(subject_selected).getSubjectName());
-                    // If the chapter request failed or returned nothing, no activity is started
-                    // and no message is shown.
+                    // If the chapter request failed or returned nothing, no activity is started.
                     if (list_chapters != null && !list_chapters.isEmpty()) {
                         intent.putExtra("chapterId", list_chapters.get(chapter_selected).getChapterId());
                         intent.putExtra("chapterName", list_chapters.get(chapter_selected).getChapterName());
@@ -401,7 +406,8 @@ public class StudentTestMockSelection extends AppCompatActivity {
                         intent.putExtra("courseObj", courseObj);
                         intent.putExtra("testCategoryObj", testCategoryObj);
                         startActivity(intent);
-                    }
+                    } else
+                        Toast.makeText(StudentTestMockSelection.this, "Please Select all fields!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(StudentTestMockSelection.this, "Please Select all fields!", Toast.LENGTH_SHORT).show();
                 }

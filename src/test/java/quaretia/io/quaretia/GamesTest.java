@@ -14,6 +14,8 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,13 @@ public class GamesTest extends AppTest {
         assertEquals("a dog", first.getText().toString());
         assertNull(dog.getParent());
         assertEquals(7, tray.getChildCount());
+
+        // a chip released where no view takes it shows again in the tray
+        TextView lion = childWithText(tray, "a lion");
+        assertTrue(lion.performLongClick());
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(lion).build());
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(lion).setResult(false).build());
+        assertEquals(View.VISIBLE, lion.getVisibility());
     }
 
     @Test
@@ -134,5 +143,15 @@ public class GamesTest extends AppTest {
         assertEquals(word.replaceAll("[^a]", " "), afterHit);
         assertTrue(pictures(root).contains(R.mipmap.hangman_7));
         assertEquals(View.GONE, root.findViewById(R.id.ll_keyboard).getVisibility());
+
+        // the game comes back from the back stack with a new view: a new round, whose first miss shows the second picture
+        StudentHome home = (StudentHome) root.getContext();
+        Fragment game = StudentHomeTest.shown(home);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new Fragment()).addToBackStack(null).commit();
+        waitFor(() -> game.getView() == null);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        press(game.getView(), "b");
+        assertTrue(pictures(game.getView()).contains(R.mipmap.hangman_2));
+        assertEquals(View.VISIBLE, game.getView().findViewById(R.id.ll_keyboard).getVisibility());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +26,8 @@ import java.util.List;
 
 import quaretia.io.quaretia.Model.JEETestSectionDetail;
 import quaretia.io.quaretia.Model.StdnTestCategories;
+
+import standin.StandInServer;
 
 public class StudentTestsTabTest extends AppTest {
 
@@ -154,5 +158,30 @@ public class StudentTestsTabTest extends AppTest {
 
         assertEquals("Please Select all fields!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTopicWiseTestWhoseChaptersCouldNotLoadShowsTheToastAndOpensNothing() {
+        StudentTestMockSelection screen = launch(mockSelection(0));
+        choose(screen.spClass, 1);
+        choose(screen.spSub, 1);
+        waitFor(() -> screen.spChap.getAdapter() != null);
+        choose(screen.spChap, 2);
+        choose(screen.spTopic, 1);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        choose(screen.spSub, 2); // Science's chapters cannot load: Maths' chapter and topic still show
+
+        screen.findViewById(R.id.btn_practice).performClick();
+
+        assertEquals("Please Select all fields!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCourseWithNoClassesOffersNoSubjects() {
+        StandInServer.data().list("classSections").remove(0); // the one section gone: no class of the student's course in the branch
+        StudentTestMockSelection screen = launch(mockSelection(0));
+        choose(screen.spClass, 0);
+        assertEquals(1, screen.spSub.getAdapter().getCount()); // "Choose Subject" alone
     }
 }

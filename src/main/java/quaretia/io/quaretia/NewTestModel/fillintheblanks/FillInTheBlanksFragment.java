@@ -109,6 +109,10 @@ public class FillInTheBlanksFragment extends Fragment implements View.OnDragList
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
+                // A chip released where no view takes the drop stays in the tray, so it is shown again.
+                if (!event.getResult()) {
+                    ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+                }
                 break;
             default:
                 break;

@@ -78,6 +78,7 @@ public class HangmanFragment extends Fragment implements View.OnClickListener{
         // Shuffling and taking element 0 picks a word at random; the list must not be empty.
         Collections.shuffle(wordsArray);
         selWord = wordsArray.get(0);
+        counter=0;
         setResultLayout();
 
         llKeyBoard = root.findViewById(R.id.ll_keyboard);
