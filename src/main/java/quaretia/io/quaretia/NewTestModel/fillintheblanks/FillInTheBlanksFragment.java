@@ -109,8 +109,9 @@ public class FillInTheBlanksFragment extends Fragment implements View.OnDragList
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
-                // A chip released where no view takes the drop stays in the tray, so it is shown again.
-                if (!event.getResult()) {
+                // A chip released where no view takes the drop is still in the tray, which shows it
+                // again once the views inside the tray have had this event.
+                if (v == hsv && !event.getResult()) {
                     ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 }
                 break;
