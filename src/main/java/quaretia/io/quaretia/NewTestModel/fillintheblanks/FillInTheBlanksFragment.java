@@ -109,6 +109,11 @@ public class FillInTheBlanksFragment extends Fragment implements View.OnDragList
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
+                // A chip released where no view takes the drop is still in the tray, which shows it
+                // again once the views inside the tray have had this event.
+                if (v == hsv && !event.getResult()) {
+                    ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+                }
                 break;
             default:
                 break;
