@@ -477,9 +477,8 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
                                     public boolean onMenuItemClick(MenuItem menuItem) {
                                         switch (menuItem.getItemId()){
                                             // The local flag is changed and the list redrawn
-                                            // before the server replies. A failed update is shown
-                                            // only as the server's message, and the flag is not
-                                            // restored.
+                                            // before the server replies; LockMember puts it back
+                                            // if the update fails.
                                             case R.id.lock:
                                                 list_filtered.get(position).setIsMemberActive(0);
                                                 new LockMember(list_filtered.get(position).getUserId(),0,"eka5398",adminObj.getUserId()).execute();
@@ -648,17 +647,25 @@ public class ManageMembers extends AppCompatActivity implements SearchView.OnQue
             if (result != null) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    // Both branches show the server's MESSAGE, so success and failure look the
-                    // same to the user.
+                    // Both branches show the server's MESSAGE; a refused update also puts the
+                    // member's state back in the list.
                     if (object.getString("StatusCode").equalsIgnoreCase("200")) {
                         Toast.makeText(ManageMembers.this, object.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         Toast.makeText(ManageMembers.this, object.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ManageMembers.this, getString(R.string.error_connect), Toast.LENGTH_SHORT).show();
                 }
             }
+            for (AdminStaffObj member : listAdminStaffObj) {
+                if (member.getUserId().equals(userId)) {
+                    member.setIsMemberActive(1 - isActive);
+                }
+            }
+            adapterClass.notifyDataSetChanged();
         }
     }
 

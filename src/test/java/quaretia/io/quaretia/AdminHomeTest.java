@@ -139,5 +139,12 @@ public class AdminHomeTest extends AppTest {
         PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(1, again.getMenu().size());
         assertEquals(R.id.unlock, again.getMenu().getItem(0).getItemId());
+
+        // an unlock that the server refuses leaves the teacher locked in the list
+        StandInServer.data().list("staff").remove(StandInServer.data().find("staff", "userId", "6"));
+        shadowOf(again).getOnMenuItemClickListener().onMenuItemClick(again.getMenu().findItem(R.id.unlock));
+        waitFor(() -> "No such member".equals(ShadowToast.getTextOfLatestToast()));
+        row(reloaded, "Kiran Shetty").findViewById(R.id.image_menu).performClick();
+        assertEquals(R.id.unlock, ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getItemId());
     }
 }
