@@ -51,7 +51,7 @@ class AdminCalls {
         String userId = Data.str(request.json(), "userId");
         for (String key : new String[]{"users", "staff"}) {
             JsonObject member = StandInServer.data().find(key, "userId", userId);
-            if (member != null && member(member)) {
+            if (member != null && isMember(member)) {
                 StandInServer.data().list(key).remove(member);
                 return StandInServer.status("200", "Deleted");
             }
@@ -75,7 +75,7 @@ class AdminCalls {
         List<JsonObject> all = new ArrayList<>();
         for (String key : new String[]{"users", "staff"}) {
             for (JsonElement e : StandInServer.data().list(key)) {
-                if (member(e.getAsJsonObject())) {
+                if (isMember(e.getAsJsonObject())) {
                     all.add(e.getAsJsonObject());
                 }
             }
@@ -84,7 +84,7 @@ class AdminCalls {
     }
 
     /** Parents (role 4) are users but not members. */
-    private static boolean member(JsonObject record) {
+    private static boolean isMember(JsonObject record) {
         return !"4".equals(Data.str(record, "roleId"));
     }
 }
