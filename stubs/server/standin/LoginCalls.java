@@ -93,7 +93,7 @@ class LoginCalls {
         return StandInServer.ok();
     }
 
-    /** A student as the app reads it: the record without its password and devices. */
+    /** A student as the app reads it: the record without its password, devices and login id. */
     static JsonObject studentObj(JsonObject student) {
         JsonObject copy = student.deepCopy();
         copy.remove("password");
