@@ -82,12 +82,12 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
     GetSectionFeeReportsDetails getSectionFeeReportsDetails;
 
     @Override
-    public void onTabReselected(TabLayout.Tab arg0) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
     @Override
-    public void onTabSelected(TabLayout.Tab arg0) {
-        viewPager.setCurrentItem(arg0.getPosition());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
 
         int selectedTabPosition = tabLayout.getSelectedTabPosition();
         // feeReportList stays empty until the report has loaded with at least one row, so a tab
@@ -113,7 +113,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
             findViewById(R.id.tv_msg).setVisibility(View.VISIBLE);
     }
     @Override
-    public void onTabUnselected(TabLayout.Tab arg0) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -126,13 +126,13 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         getSupportActionBar().setTitle("Fee Reports");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        piechart = (PieChart) findViewById(R.id.idPieChart);
-        tvDueAmount=(TextView) findViewById(R.id.tv_due_amount);
-        tvPaidAmount=(TextView) findViewById(R.id.tv_paid_amount);
-        tvTotalAmount=(TextView) findViewById(R.id.tv_total_amount);
-        tvTotalDiscount=(TextView) findViewById(R.id.tv_total_discount);
-        rvStudentFeeReports=(RecyclerView) findViewById(R.id.rv_student_fee_report_list);
-        search = (SearchView) findViewById(R.id.search_here);
+        piechart = findViewById(R.id.idPieChart);
+        tvDueAmount=findViewById(R.id.tv_due_amount);
+        tvPaidAmount=findViewById(R.id.tv_paid_amount);
+        tvTotalAmount=findViewById(R.id.tv_total_amount);
+        tvTotalDiscount=findViewById(R.id.tv_total_discount);
+        rvStudentFeeReports=findViewById(R.id.rv_student_fee_report_list);
+        search = findViewById(R.id.search_here);
         search.setOnQueryTextListener(this);
         init();
         getSectionFeeReportsDetails=new GetSectionFeeReportsDetails();
@@ -155,7 +155,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         sectionId=getIntent().getStringExtra("sectionId");
         sh_Pref = getSharedPreferences("eka5398",MODE_PRIVATE);
         toEdit = sh_Pref.edit();
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.pager);
         tabLayout.addTab(tabLayout.newTab().setText("Report Analysis"));
         tabLayout.addTab(tabLayout.newTab().setText("Student Report List"));
@@ -319,7 +319,7 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
         ArrayList pieEntryLabels = new ArrayList();
         ArrayList<Integer> sliceColors = new ArrayList<Integer>();
         for(int i=0; i<yData.length;i++){
-            pieEntries.add(new PieEntry((float)(yData[i]),i));
+            pieEntries.add(new PieEntry(yData[i],i));
         }
         // Starts at 1, so pieEntryLabels never contains the first label, and the list is not
         // passed to the chart.
@@ -481,18 +481,18 @@ public class AdminFeeReports extends AppCompatActivity implements TabLayout.Base
             TextView tvStudentName,tvTotalAmount,tvDiscount,tvNetAmount,tvPaidAmount,tvDueAmount,tvReceiptIds;
             public ViewHolder(View itemView) {
                 super(itemView);
-                expand = (ImageView)itemView.findViewById(R.id.iv_expand);
-                hide = (ImageView)itemView.findViewById(R.id.iv_hide);
-                llReceipts=(LinearLayout)itemView.findViewById(R.id.ll_receipt_ids_list);
-                llPaidDueAmt=(LinearLayout)itemView.findViewById(R.id.ll_paid_due);
-                llDiscountNetAmt=(LinearLayout)itemView.findViewById(R.id.ll_discount_netAmt);
-                tvStudentName=(TextView)itemView.findViewById(R.id.tv_student_name);
-                tvTotalAmount=(TextView)itemView.findViewById(R.id.tv_total_amt);
-                tvDiscount=(TextView)itemView.findViewById(R.id.tv_discount);
-                tvNetAmount=(TextView)itemView.findViewById(R.id.tv_net_amount);
-                tvPaidAmount=(TextView)itemView.findViewById(R.id.tv_paid_amount);
-                tvDueAmount=(TextView)itemView.findViewById(R.id.tv_due_amount);
-                tvReceiptIds=(TextView)itemView.findViewById(R.id.tv_receipt_ids);
+                expand = itemView.findViewById(R.id.iv_expand);
+                hide = itemView.findViewById(R.id.iv_hide);
+                llReceipts=itemView.findViewById(R.id.ll_receipt_ids_list);
+                llPaidDueAmt=itemView.findViewById(R.id.ll_paid_due);
+                llDiscountNetAmt=itemView.findViewById(R.id.ll_discount_netAmt);
+                tvStudentName=itemView.findViewById(R.id.tv_student_name);
+                tvTotalAmount=itemView.findViewById(R.id.tv_total_amt);
+                tvDiscount=itemView.findViewById(R.id.tv_discount);
+                tvNetAmount=itemView.findViewById(R.id.tv_net_amount);
+                tvPaidAmount=itemView.findViewById(R.id.tv_paid_amount);
+                tvDueAmount=itemView.findViewById(R.id.tv_due_amount);
+                tvReceiptIds=itemView.findViewById(R.id.tv_receipt_ids);
             }
         }
         public Filter getFilter(){
