@@ -74,31 +74,31 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
         setContentView(R.layout.receipt_details_preview);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Receipt Preview");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        webViewFeeReceipt=(WebView)findViewById(R.id.webView);
-        printReceipt=(Button)findViewById(R.id.print_receipt);
-        ivBillingProfile=(ImageView)findViewById(R.id.iv_billing_profile);
-        tlFeeCategory=(TableLayout)findViewById(R.id.tl_fee_category);
-        tvBillingName=(TextView)findViewById(R.id.tv_billing_name);
-        tvBillingAddress=(TextView)findViewById(R.id.tv_billing_address);
-        tvReceiptNumber=(TextView)findViewById(R.id.tv_receipt_number);
-        tvReceiptDate=(TextView)findViewById(R.id.tv_receipt_date);
-        tvStudentName=(TextView)findViewById(R.id.tv_studentt_name);
-        tvFatherName=(TextView)findViewById(R.id.tv_father_name);
-        tvClassName=(TextView)findViewById(R.id.tv_class_name);
-        tvSectionName=(TextView)findViewById(R.id.tv_section_name);
-        tvTransactionType=(TextView)findViewById(R.id.tv_transaction_type);
-        tvTotalAmount=(TextView)findViewById(R.id.tv_total_amt);
-        tvPayableAmount=(TextView)findViewById(R.id.tv_payable_amount);
-        tvPaidAmount=(TextView)findViewById(R.id.tv_paid_amount);
-        tvDueAmount=(TextView)findViewById(R.id.tv_due_amount);
-        tvTotalDueAmount=(TextView)findViewById(R.id.tv_total_due_amount);
+        webViewFeeReceipt=findViewById(R.id.webView);
+        printReceipt=findViewById(R.id.print_receipt);
+        ivBillingProfile=findViewById(R.id.iv_billing_profile);
+        tlFeeCategory=findViewById(R.id.tl_fee_category);
+        tvBillingName=findViewById(R.id.tv_billing_name);
+        tvBillingAddress=findViewById(R.id.tv_billing_address);
+        tvReceiptNumber=findViewById(R.id.tv_receipt_number);
+        tvReceiptDate=findViewById(R.id.tv_receipt_date);
+        tvStudentName=findViewById(R.id.tv_studentt_name);
+        tvFatherName=findViewById(R.id.tv_father_name);
+        tvClassName=findViewById(R.id.tv_class_name);
+        tvSectionName=findViewById(R.id.tv_section_name);
+        tvTransactionType=findViewById(R.id.tv_transaction_type);
+        tvTotalAmount=findViewById(R.id.tv_total_amt);
+        tvPayableAmount=findViewById(R.id.tv_payable_amount);
+        tvPaidAmount=findViewById(R.id.tv_paid_amount);
+        tvDueAmount=findViewById(R.id.tv_due_amount);
+        tvTotalDueAmount=findViewById(R.id.tv_total_due_amount);
         // If the template asset cannot be read, html stays null and the print button does nothing.
         try {
             init();
@@ -266,8 +266,7 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
                 Request request = builder.url(urlBuilder.toString()).build();
 
                 Response response = client.newCall(request).execute();
-                String resJson = response.body().string();
-                return resJson;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 // On I/O failure the result is the text "null", not a null reference. new
@@ -411,8 +410,7 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
                 Request request = builder.url(urlBuilder.toString()).build();
 
                 Response response = client.newCall(request).execute();
-                String resJson = response.body().string();
-                return resJson;
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 // As in GetStudentFeeDetails, failure yields the text "null", which later fails
@@ -467,8 +465,6 @@ public class AdminFeeReceiptPreview extends AppCompatActivity {
                         html = html.replace("transactionType",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("transactionType")));
                         html = html.replace("totalAmount",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("totalAmount")));
                         html = html.replace("payableAmount",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("payableAmount")));
-                        // totalDueAmount is replaced before dueAmount and totalAmount, so its
-                        // placeholder is consumed first.
                         html = html.replace("totalDueAmount",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("totalDueAmount")));
                         html = html.replace("paidAmount",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("paidAmount")));
                         html = html.replace("dueAmount",TextUtils.htmlEncode(feeReceiptDetailsObj.getString("dueAmount")));
