@@ -87,26 +87,26 @@ public class TeacherNewLiveClass extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        svZoom = (ScrollView) findViewById(R.id.sv_zoom);
-        svGeneral = (ScrollView) findViewById(R.id.sv_general);
-        tvMeetName = (TextView) findViewById(R.id.et_meetName);
-        tvMeetNumber = (TextView) findViewById(R.id.et_meetNumber);
-        tvMeetPasscode = (TextView) findViewById(R.id.et_meetPasscode);
-        tvMeetLink = (TextView) findViewById(R.id.et_meetLink);
-        tvStartTime = (TextView) findViewById(R.id.tv_starttime);
-        tvEndTime = (TextView) findViewById(R.id.tv_endtime);
-        spSub = (Spinner) findViewById(R.id.sp_sub);
-        spSubject = (Spinner) findViewById(R.id.sp_subject);
-        spHost = (Spinner) findViewById(R.id.sp_host);
-        bAddMeet = (Button) findViewById(R.id.btn_addmeet);
-        tvTopic = (TextView) findViewById(R.id.et_topic);
-        tvDuration = (TextView) findViewById(R.id.et_duration);
-        tStartTime = (TextView) findViewById(R.id.tv_start_time);
-        bAddZoom = (Button) findViewById(R.id.btn_add_zoom);
-        bAddZoomUser = (Button) findViewById(R.id.b_add_user);
-        tvzrEndDate = (TextView) findViewById(R.id.tv_zr_end_time);
-        tvrEndDate = (TextView) findViewById(R.id.tv_r_end_time);
-        isRecursive = (Switch) findViewById(R.id.s_recur);
+        svZoom = findViewById(R.id.sv_zoom);
+        svGeneral = findViewById(R.id.sv_general);
+        tvMeetName = findViewById(R.id.et_meetName);
+        tvMeetNumber = findViewById(R.id.et_meetNumber);
+        tvMeetPasscode = findViewById(R.id.et_meetPasscode);
+        tvMeetLink = findViewById(R.id.et_meetLink);
+        tvStartTime = findViewById(R.id.tv_starttime);
+        tvEndTime = findViewById(R.id.tv_endtime);
+        spSub = findViewById(R.id.sp_sub);
+        spSubject = findViewById(R.id.sp_subject);
+        spHost = findViewById(R.id.sp_host);
+        bAddMeet = findViewById(R.id.btn_addmeet);
+        tvTopic = findViewById(R.id.et_topic);
+        tvDuration = findViewById(R.id.et_duration);
+        tStartTime = findViewById(R.id.tv_start_time);
+        bAddZoom = findViewById(R.id.btn_add_zoom);
+        bAddZoomUser = findViewById(R.id.b_add_user);
+        tvzrEndDate = findViewById(R.id.tv_zr_end_time);
+        tvrEndDate = findViewById(R.id.tv_r_end_time);
+        isRecursive = findViewById(R.id.s_recur);
 
         isRecursive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -127,7 +127,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
         });
 
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_meet_type);
+        RadioGroup radioGroup = findViewById(R.id.rg_meet_type);
 
         hostList = new ArrayList<>();
 
@@ -161,7 +161,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                             alertDialogBuilder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialog, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
@@ -186,7 +186,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                             alertDialogBuilder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialog, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
@@ -273,11 +273,11 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                 SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date nowDateTime = new Date();
                 Date startDateTime = null;
-                Date utcEndDateTime = null;
+                Date endDateTime = null;
 
                 try {
                     startDateTime = isoFormat.parse(tvStartTime.getText().toString());
-                    utcEndDateTime = isoFormat.parse(tvEndTime.getText().toString());
+                    endDateTime = isoFormat.parse(tvEndTime.getText().toString());
                 }
                 catch(ParseException pe){
                     pe.printStackTrace();
@@ -344,7 +344,7 @@ public class TeacherNewLiveClass extends AppCompatActivity {
                     // Both dates come from the parse above. If either field held text that did not
                     // parse, the dates stay null, and this line throws even though the fields were
                     // non-empty.
-                    if(startDateTime.before(utcEndDateTime) && utcEndDateTime.after(nowDateTime))
+                    if(startDateTime.before(endDateTime) && endDateTime.after(nowDateTime))
                         new AddNewMeeting().execute(getIntent().getStringExtra("branchId"),
                                 getIntent().getStringExtra("classId"),
                                 getIntent().getStringExtra("courseId"),
