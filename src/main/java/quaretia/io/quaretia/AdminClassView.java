@@ -240,7 +240,7 @@ public class AdminClassView extends AppCompatActivity {
                     .build();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            Request.Builder request = new Request.Builder();
+            Request.Builder builder = new Request.Builder();
             // Ids are joined into the query unencoded; branchId comes from the outer activity
             // field, not from the task arguments.
             String url = "https://learning-portal.example/" + "getAllCourseClassSubjects?" +
@@ -248,11 +248,11 @@ public class AdminClassView extends AppCompatActivity {
                     "&courseId=" + strings[0] +
                     "&classId=" + strings[1] +
                     "&branchId=" + branchId;
-            Request request2 = request
+            Request request = builder
                     .url(url)
                     .build();
             try {
-                Response response = client.newCall(request2).execute();
+                Response response = client.newCall(request).execute();
                 // body() can be null for responses without a body, which would throw here rather
                 // than reach the catch.
                 return response.body().string();
