@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_login:
                 if (NetworkConnectivity.isConnected(this)) {
-                    LoginActivity.LoginUser loginUser = new LoginActivity.LoginUser();
+                    LoginUser loginUser = new LoginUser();
                     loginUser.execute(((TextView) findViewById(R.id.userid)).getText().toString().trim(),
                             ((TextView) findViewById(R.id.password)).getText().toString().trim());
                 } else {
@@ -178,11 +178,11 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... strings) {
             String responseStr = "null";
             String loginUserUrl = "";
             OkHttpClient client = null;
-            MediaType MEDIA_TYPE_MARKDOWN = null;
+            MediaType mediaType = null;
             RequestBody body = null;
             Request.Builder builder = null;
             JSONObject jsonObject = null;
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
-            MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            mediaType = MediaType.parse("application/json; charset=utf-8");
             builder = new Request.Builder();
             jsonObject = new JSONObject();
 
@@ -200,20 +200,20 @@ public class LoginActivity extends AppCompatActivity {
                 if (loginSeg.equalsIgnoreCase(LoginActivity.this.getResources().getString(R.string.student))) {
                     loginUserUrl = "https://school-portal.example/loginStudent";
                     try {
-                        jsonObject.put("userId", arg0[0]);
+                        jsonObject.put("userId", strings[0]);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     loginUserUrl = "https://school-portal.example/loginUser";
-                    jsonObject.put("loginId", arg0[0]);
+                    jsonObject.put("loginId", strings[0]);
                 }
-                jsonObject.put("password", arg0[1]);
+                jsonObject.put("password", strings[1]);
                 jsonObject.put("schemaName", "eka5398");
                 jsonObject.put("deviceToken", deviceToken);
                 jsonObject.put("versionCode", 3);
             } catch (JSONException e) {
-                body = RequestBody.create(MEDIA_TYPE_MARKDOWN, String.valueOf(jsonObject));
+                body = RequestBody.create(mediaType, String.valueOf(jsonObject));
                 Request request = builder.url("").post(body).build();
                 try {
                     responseStr = client.newCall(request).execute().body().string();
@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 return responseStr;
             }
-            body = RequestBody.create(MEDIA_TYPE_MARKDOWN, String.valueOf(jsonObject));
+            body = RequestBody.create(mediaType, String.valueOf(jsonObject));
             Request request = builder.url(loginUserUrl).post(body).build();
 
             try {
@@ -259,8 +259,7 @@ public class LoginActivity extends AppCompatActivity {
                             e.putString("studentResult", "1");
                             e.commit();
                             Gson gson = new Gson();
-                            String obTest = gson.toJson(studentObj);
-                            toEdit.putString("studentObj", obTest);
+                            toEdit.putString("studentObj", gson.toJson(studentObj));
                             toEdit.putBoolean("studentloggedin", true);
                             toEdit.putString("studentuser", ((TextView) findViewById(R.id.userid)).getText().toString().trim());
                             toEdit.putString("studentpassword", passwordHash(((TextView) findViewById(R.id.password)).getText().toString().trim()));
@@ -279,8 +278,7 @@ public class LoginActivity extends AppCompatActivity {
                             AdminObj adminobj = new AdminObj();
                             Gson gson = new Gson();
                             adminobj = gson.fromJson(jsonObject.toString(), AdminObj.class);
-                            String obTest = gson.toJson(adminobj);
-                            toEdit.putString("adminObj", obTest);
+                            toEdit.putString("adminObj", gson.toJson(adminobj));
                             toEdit.putBoolean("admin_loggedin", true);
                             toEdit.commit();
                             startActivity(new Intent(LoginActivity.this, AdminHome.class));
@@ -289,8 +287,7 @@ public class LoginActivity extends AppCompatActivity {
                             ParentObj parentObj = new ParentObj();
                             Gson gson = new Gson();
                             parentObj = gson.fromJson(jsonObject.toString(), ParentObj.class);
-                            String obTest = gson.toJson(parentObj);
-                            toEdit.putString("parentObj", obTest);
+                            toEdit.putString("parentObj", gson.toJson(parentObj));
                             toEdit.putBoolean("parent_loggedin", true);
                             toEdit.putInt("parent_StudentsCount", parentObj.getStudentDetails().size());
                             if (parentObj.getStudentDetails().size() > 1) {
@@ -311,8 +308,7 @@ public class LoginActivity extends AppCompatActivity {
                             TeacherObj teacherobj = new TeacherObj();
                             Gson gson = new Gson();
                             teacherobj = gson.fromJson(jsonObject.toString(), TeacherObj.class);
-                            String obTest = gson.toJson(teacherobj);
-                            toEdit.putString("teacherObj", obTest);
+                            toEdit.putString("teacherObj", gson.toJson(teacherobj));
                             toEdit.putBoolean("teacher_loggedin", true);
                             toEdit.commit();
                             startActivity(new Intent(LoginActivity.this, TeacherHome.class));
@@ -392,7 +388,7 @@ public class LoginActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String responseStr = "null";
             OkHttpClient client = null;
-            MediaType MEDIA_TYPE_MARKDOWN = null;
+            MediaType mediaType = null;
             RequestBody body = null;
             Request.Builder builder = null;
             JSONObject jsonObject = null;
@@ -402,7 +398,7 @@ public class LoginActivity extends AppCompatActivity {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
-            MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            mediaType = MediaType.parse("application/json; charset=utf-8");
             builder = new Request.Builder();
             jsonObject = new JSONObject();
             try {
@@ -413,7 +409,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            body = RequestBody.create(MEDIA_TYPE_MARKDOWN, String.valueOf(jsonObject));
+            body = RequestBody.create(mediaType, String.valueOf(jsonObject));
             Request request = builder.url("https://school-portal.example/logoutViaFCM?").post(body).build();
 
             try {
@@ -454,7 +450,6 @@ public class LoginActivity extends AppCompatActivity {
         public String doInBackground(String... strings) {
             String responseStr = "null";
             OkHttpClient client = null;
-            MediaType MEDIA_TYPE_MARKDOWN = null;
             Request.Builder builder = null;
 
             client = new OkHttpClient.Builder()
@@ -462,7 +457,6 @@ public class LoginActivity extends AppCompatActivity {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
-            MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             builder = new Request.Builder();
             Request request = builder.url(AppUrls.GetCollegeCode).build();
 
