@@ -53,9 +53,9 @@ public class StudentBottomFragNotifications extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.bottom_frag_notifications, container, false);
-        tvnonotif = (TextView)view.findViewById(R.id.tv_no_notif);
-        llnh = (LinearLayout)view.findViewById(R.id.ll_nh);
-        bclear = (Button)view.findViewById(R.id.b_clear);
+        tvnonotif = view.findViewById(R.id.tv_no_notif);
+        llnh = view.findViewById(R.id.ll_nh);
+        bclear = view.findViewById(R.id.b_clear);
         tvnonotif.setVisibility(View.GONE);
         llnh.setVisibility(View.GONE);
         // The preference file name is shared with the other screens; the logged-in user objects
@@ -87,8 +87,6 @@ public class StudentBottomFragNotifications extends Fragment {
             AdminObj adminObj = new Gson().fromJson(sh_Pref.getString("adminObj", ""), type);
             userId = adminObj.getUserId().toString();
         }
-        List<NotoficationObj> NotificationsList;
-        NotificationsList = new ArrayList<>();
         final DBHelper db = new DBHelper(getActivity());
         // Notifications are stored locally per user, so userId must be set by one of the branches
         // above before this query runs.
@@ -108,7 +106,6 @@ public class StudentBottomFragNotifications extends Fragment {
         Type type = new TypeToken<List<NotoficationObj>>() {
         }.getType();
         JSONArray jsonArray = cur2Json(rs);
-        NotificationsList.clear();
         List<NotoficationObj> listDTimeCheck;
         // Rows go through JSON so that Gson can map column names onto NotoficationObj fields. The
         // column names must match those field names.
@@ -134,7 +131,7 @@ public class StudentBottomFragNotifications extends Fragment {
             tvnonotif.setVisibility(View.VISIBLE);
         }
 
-        rvnhlist = (RecyclerView) view.findViewById(R.id.rv_nh);
+        rvnhlist = view.findViewById(R.id.rv_nh);
         // Reversing the filtered list puts the rows returned last at the top.
         Collections.reverse(list);
         NHAdapter nhAdapterList = new NHAdapter(list);
@@ -258,10 +255,10 @@ public class StudentBottomFragNotifications extends Fragment {
             public ViewHolder(View itemView)
             {
                 super(itemView);
-                tTitle = (TextView)itemView.findViewById(R.id.tv_title);
-                tBody = (TextView)itemView.findViewById(R.id.tv_body);
-                tDtime = (TextView)itemView.findViewById(R.id.tv_date);
-                ivNotifImage = (ImageView)itemView.findViewById(R.id.iv_notif_image);
+                tTitle = itemView.findViewById(R.id.tv_title);
+                tBody = itemView.findViewById(R.id.tv_body);
+                tDtime = itemView.findViewById(R.id.tv_date);
+                ivNotifImage = itemView.findViewById(R.id.iv_notif_image);
             }
         }
     }
