@@ -39,7 +39,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -78,7 +77,7 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_diary);
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Class Diary");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -169,13 +168,11 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
             // The last tab is always Personal Notes; every earlier position indexes hwList
             // directly, so tab order must match list order.
             if(position == diaryTablayout.getTabCount()-1){
-                StudentDiaryPersonalNotes studentNotes = new StudentDiaryPersonalNotes();
-                return studentNotes;
+                return new StudentDiaryPersonalNotes();
             }else{
                 // hwList is the reference passed when this adapter was made, so a later
                 // reassignment of the activity's list does not reach it.
-                DairyDynamicFragment dynamicFragment = DairyDynamicFragment.newInstance(position, hwList.get(position));
-                return dynamicFragment;
+                return DairyDynamicFragment.newInstance(position, hwList.get(position));
             }
         }
 
@@ -210,13 +207,12 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
 
         @Override
         public String doInBackground(String... strings) {
-            OkHttpClient getUnreadReplies = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             String responseString = null;
-            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             Request myRequest = new Request.Builder()
                     .url("https://school-portal.example/getStudentHomeWorks?" +
                             "schemaName=" + "eka5398" +
@@ -225,7 +221,7 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
                             "&yearId=" +  selYear).build();
             try {
                 Response response = null;
-                response = getUnreadReplies.newCall(myRequest).execute();
+                response = client.newCall(myRequest).execute();
                 responseString = response.body().string();
             } catch (IOException e) {
                 Log.e(TAG, "Error while getting the student home works", e);
@@ -300,8 +296,8 @@ public class StudentDiary extends AppCompatActivity implements TabLayout.BaseOnT
             diaryTablayout.setVisibility(View.GONE);
             diaryPager.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);
-            // msg is set only from a non-200 response, so after other paths the text may be stale
-            // or null.
+            // msg is set only from a non-200 response or a failed load, so after other paths the
+            // text may be stale or null.
             tvMsg.setText(msg);
         }
     }
