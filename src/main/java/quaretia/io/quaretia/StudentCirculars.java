@@ -67,7 +67,7 @@ public class StudentCirculars extends AppCompatActivity {
         setContentView(R.layout.activity_student_circulars);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_circular);
+        toolbar = findViewById(R.id.tool_circular);
         setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -76,8 +76,8 @@ public class StudentCirculars extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        svCC = (SearchView) findViewById(R.id.sv_circc);
-        rvCC = (RecyclerView) findViewById(R.id.rv_cc);
+        svCC = findViewById(R.id.sv_circc);
+        rvCC = findViewById(R.id.rv_cc);
 
         init();
     }
@@ -87,7 +87,7 @@ public class StudentCirculars extends AppCompatActivity {
         sObj = new Gson().fromJson(sh_Pref.getString("studentObj", ""), StudentObj.class);
         // Request values are passed by position: branch id, role id "0", transaction user, then
         // section id. doInBackground reads them back in this same order.
-        new GetCirculars().execute(new String[]{sObj.getBranchId(), "0", transactionUser, sObj.getClassCourseSectionId()});
+        new GetCirculars().execute(sObj.getBranchId(), "0", transactionUser, sObj.getClassCourseSectionId());
 
         svCC.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -132,7 +132,7 @@ public class StudentCirculars extends AppCompatActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(StudentCirculars.this).inflate(R.layout.item_cc, viewGroup, false));
         }
 
@@ -215,11 +215,11 @@ public class StudentCirculars extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvNameCC = (TextView) itemView.findViewById(R.id.tv_name_cc);
-                tvDateCC = (TextView) itemView.findViewById(R.id.tv_date_cc);
-                tvType = (TextView) itemView.findViewById(R.id.tv_type_cc);
+                tvNameCC = itemView.findViewById(R.id.tv_name_cc);
+                tvDateCC = itemView.findViewById(R.id.tv_date_cc);
+                tvType = itemView.findViewById(R.id.tv_type_cc);
 
-                ivAttach = (ImageView) itemView.findViewById(R.id.iv_attach);
+                ivAttach = itemView.findViewById(R.id.iv_attach);
 
             }
         }
