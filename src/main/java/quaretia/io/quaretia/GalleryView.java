@@ -27,7 +27,7 @@ public class GalleryView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_view);
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
@@ -35,7 +35,7 @@ public class GalleryView extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Gallery");
-        list=(ListView) findViewById(R.id.list);
+        list=findViewById(R.id.list);
 
         eventname = new ArrayList<>();
         events = new ArrayList<>();

@@ -19,7 +19,7 @@ public class ImageDisplay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
         ButterKnife.bind(this);
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -36,7 +36,7 @@ public class ParentStudentList extends AppCompatActivity {
         for (StudentObj student : parentObj.getStudentDetails()) {
             names.add(student.getStudentName() + " (" + student.getClassName() + " " + student.getSectionName() + ")");
         }
-        ListView lvStudents = (ListView) findViewById(R.id.lv_students);
+        ListView lvStudents = findViewById(R.id.lv_students);
         lvStudents.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lvStudents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

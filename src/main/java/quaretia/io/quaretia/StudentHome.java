@@ -57,7 +57,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         findViewById(R.id.btn_hangman).setOnClickListener(this);
         findViewById(R.id.btn_store).setOnClickListener(this);
 
-        bottomTabs = (TabLayout) findViewById(R.id.bottom_tabs);
+        bottomTabs = findViewById(R.id.bottom_tabs);
         bottomTabs.addOnTabSelectedListener(this);
         bottomTabs.addTab(bottomTabs.newTab().setText(R.string.tests));
         bottomTabs.addTab(bottomTabs.newTab().setText(R.string.notifications));

@@ -30,7 +30,7 @@ public class GalleryCustomAdapter extends ArrayAdapter<String> {
         View row = LayoutInflater.from(context).inflate(R.layout.item_gallery, parent, false);
         ((TextView) row.findViewById(R.id.tv_event_name)).setText(events.get(position).getName());
         ((TextView) row.findViewById(R.id.tv_event_date)).setText(events.get(position).getDate());
-        LinearLayout llImages = (LinearLayout) row.findViewById(R.id.ll_images);
+        LinearLayout llImages = row.findViewById(R.id.ll_images);
         int size = (int) (96 * context.getResources().getDisplayMetrics().density);
         for (int image : events.get(position).getImages()) {
             ImageView iv = new ImageView(context);
