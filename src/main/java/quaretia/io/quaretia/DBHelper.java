@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, "notification.db", null, 2);
@@ -21,8 +18,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i < i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < newVersion) {
             sqLiteDatabase.execSQL("DROP Table if exists notificationhistory");
             onCreate(sqLiteDatabase);
         }
@@ -31,9 +28,6 @@ public class DBHelper extends SQLiteOpenHelper {
     public Boolean insertrec(String title, String body, String user_id, String image_url, String tag, String dtime) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Calendar cal = Calendar.getInstance();
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         ContentValues content = new ContentValues();
         content.put("title", title);
