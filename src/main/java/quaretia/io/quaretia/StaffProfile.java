@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** A member's profile: named by ManageMembers; no more of it is in the code. */
+/** A member's profile, opened from ManageMembers: its title alone. */
 public class StaffProfile extends AppCompatActivity {
 
     @Override
