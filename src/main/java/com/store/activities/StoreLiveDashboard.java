@@ -218,18 +218,18 @@ public class StoreLiveDashboard extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
-                            List<DomainInsight> subjectChapterInsightList = new ArrayList<>(new Gson().fromJson(jsonObject.getJSONArray("domainList").toString(), new TypeToken<List<DomainInsight>>() {
+                            List<DomainInsight> domainInsightList = new ArrayList<>(new Gson().fromJson(jsonObject.getJSONArray("domainList").toString(), new TypeToken<List<DomainInsight>>() {
                             }.getType()));
 
-                            if (subjectChapterInsightList.size() > 0) {
-                                int n = subjectChapterInsightList.size();
+                            if (domainInsightList.size() > 0) {
+                                int n = domainInsightList.size();
                                 List<BarEntry> barEntryList = new ArrayList<>();
                                 for (int i = 0; i < n; i++) {
                                     // The percentage string is parsed with Float.parseFloat. A
                                     // null or non-numeric value throws an unchecked exception that
                                     // this catch does not handle. The bar x positions run 0..n-1
                                     // in list order, the same order the rows are listed below.
-                                    barEntryList.add(new BarEntry(i, Float.parseFloat(subjectChapterInsightList.get(i).getCorrectAwnsersPerct())));
+                                    barEntryList.add(new BarEntry(i, Float.parseFloat(domainInsightList.get(i).getCorrectAwnsersPerct())));
                                 }
                                 BarDataSet barDataSet = new BarDataSet(barEntryList, "");
                                 BarData barData = new BarData(barDataSet);
@@ -242,7 +242,7 @@ public class StoreLiveDashboard extends AppCompatActivity {
                                 barChart.getDescription().setEnabled(false);
                                 barChart.invalidate();
 
-                                DomainInsightAdapter adapter = new DomainInsightAdapter(subjectChapterInsightList, false);
+                                DomainInsightAdapter adapter = new DomainInsightAdapter(domainInsightList, false);
                                 rvDomainInsight.setLayoutManager(new LinearLayoutManager(context));
                                 rvDomainInsight.setAdapter(adapter);
                             } else {
@@ -537,7 +537,7 @@ public class StoreLiveDashboard extends AppCompatActivity {
             Preferences preferences;
             APIInterface apiInterface;
 
-            RecyclerView rvChapterInsight;
+            RecyclerView rvTopicInsight;
             TextView tvNo;
 
             int chapterId;
@@ -550,7 +550,7 @@ public class StoreLiveDashboard extends AppCompatActivity {
                 context = getContext();
                 preferences = new Preferences(context);
 
-                rvChapterInsight = view.findViewById(R.id.rv_topic_insight);
+                rvTopicInsight = view.findViewById(R.id.rv_topic_insight);
                 tvNo = view.findViewById(R.id.tv_no_data);
                 apiInterface = APIClient.getClient().create(APIInterface.class);
 
@@ -582,11 +582,11 @@ public class StoreLiveDashboard extends AppCompatActivity {
                                 // a failure, the list stays blank with no message.
                                 if (topicInsights.size() > 0) {
                                     TopicInsightAdapter adapter = new TopicInsightAdapter(topicInsights);
-                                    rvChapterInsight.setLayoutManager(new LinearLayoutManager(context));
-                                    rvChapterInsight.setAdapter(adapter);
+                                    rvTopicInsight.setLayoutManager(new LinearLayoutManager(context));
+                                    rvTopicInsight.setAdapter(adapter);
                                 } else {
                                     tvNo.setVisibility(View.VISIBLE);
-                                    rvChapterInsight.setVisibility(View.GONE);
+                                    rvTopicInsight.setVisibility(View.GONE);
                                 }
                             }
                         } catch (JSONException e) {
