@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -341,8 +340,6 @@ public class StoreLiveDashboardOld extends AppCompatActivity {
                         writeTimeout(30, TimeUnit.SECONDS).
                         readTimeout(30, TimeUnit.SECONDS).
                         build();
-
-                MediaType.parse("application/json; charset=utf-8");
 
                 Request.Builder builder = new Request.Builder();
 
