@@ -191,7 +191,7 @@ public class StoreLiveDashboardOld extends AppCompatActivity {
 
             /**
              * Picks one phrase at random from the band that the percentage falls in. The bands are
-             * >=90, 75-90, 60-75, 50-60, 40-60 and <40, each with an inclusive lower bound. Only
+             * >=90, 75-90, 60-75, 50-60, 40-50 and <40, each with an inclusive lower bound. Only
              * NaN fails every comparison and reaches the final branch, which returns null. A NaN
              * percentage is not possible here, because domainPercent is rounded with Math.round.
              */
