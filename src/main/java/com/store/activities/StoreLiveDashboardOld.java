@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -192,7 +191,7 @@ public class StoreLiveDashboardOld extends AppCompatActivity {
 
             /**
              * Picks one phrase at random from the band that the percentage falls in. The bands are
-             * >=90, 75-90, 60-75, 50-60, 40-60 and <40, each with an inclusive lower bound. Only
+             * >=90, 75-90, 60-75, 50-60, 40-50 and <40, each with an inclusive lower bound. Only
              * NaN fails every comparison and reaches the final branch, which returns null. A NaN
              * percentage is not possible here, because domainPercent is rounded with Math.round.
              */
@@ -341,8 +340,6 @@ public class StoreLiveDashboardOld extends AppCompatActivity {
                         writeTimeout(30, TimeUnit.SECONDS).
                         readTimeout(30, TimeUnit.SECONDS).
                         build();
-
-                MediaType.parse("application/json; charset=utf-8");
 
                 Request.Builder builder = new Request.Builder();
 
