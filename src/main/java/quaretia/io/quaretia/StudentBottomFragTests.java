@@ -50,8 +50,8 @@ public class StudentBottomFragTests extends Fragment implements TabLayout.OnTabS
         sObj = new Gson().fromJson(sh_Pref.getString("studentObj", ""), StudentObj.class);
         // This assignment replaces the ButterKnife-bound tabLayout with a fresh lookup of the same
         // id.
-        tabLayout = (TabLayout) StdTestView.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) StdTestView.findViewById(R.id.pager);
+        tabLayout = StdTestView.findViewById(R.id.tablayout);
+        viewPager = StdTestView.findViewById(R.id.pager);
 
         // Adding the tabs using addTab() method
         tabLayout.addTab(tabLayout.newTab().setText("Assigned Tests"));

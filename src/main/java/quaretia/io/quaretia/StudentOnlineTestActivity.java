@@ -267,12 +267,12 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         wrongMarks = getIntent().getStringExtra("wrongMarks");
         testCategory = getIntent().getStringExtra("testCategory");
         for (int i = 0; i < btn.length; i++) {
-            btn[i] = (Button) findViewById(btn_id[i]);
+            btn[i] = findViewById(btn_id[i]);
             btn[i].setBackgroundResource(R.drawable.practice_btn_opt);
             btn[i].setOnClickListener(this);
         }
         for (int i = 0; i < tfbtn.length; i++) {
-            tfbtn[i] = (Button) findViewById(tfbtn_id[i]);
+            tfbtn[i] = findViewById(tfbtn_id[i]);
             tfbtn[i].setBackgroundResource(R.drawable.btn_cust_test_opt_unselected);
             tfbtn[i].setOnClickListener(this);
         }
@@ -749,7 +749,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             answerList = new String[]{correctAnswer};
         }
         LayoutInflater inflater = LayoutInflater.from(this);
-        TableLayout itemView = (TableLayout) inflater.inflate(
+        TableLayout itemView = inflater.inflate(
                 R.layout.layout_linearblanks, null, false).findViewById(R.id.ll_blanks);
         for (int i = 0; i < answerList.length; i++) {
             TableRow tableRow = new TableRow(this);
@@ -758,14 +758,14 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             tableRow.setPadding(0, 30, 0, 30);
             EditText[] editTextList = new EditText[answerList[i].length()];
             View numberView = LayoutInflater.from(this).inflate(R.layout.view_textqnum, null, false);
-            TextView tvNum = (TextView) numberView.findViewById(R.id.tv_qNum);
+            TextView tvNum = numberView.findViewById(R.id.tv_qNum);
             tvNum.setText((i + 1) + ". ");
             tvNum.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tableRow.addView(tvNum);
 
             for (int j = 0; j < answerList[i].length(); j++) {
                 View editView = LayoutInflater.from(this).inflate(R.layout.view_editblanks, null, false);
-                final EditText editText = (EditText) editView.findViewById(R.id.et_blank);
+                final EditText editText = editView.findViewById(R.id.et_blank);
                 if (j == 0) {
                     editText.setBackgroundResource(R.drawable.blank_left_bg);
                 } else if (j == answerList[i].length() - 1) {
@@ -877,15 +877,15 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         for (int i = 0; i < q_ans_list.size(); i++) {
 
             View ll = LayoutInflater.from(this).inflate(R.layout.layout_mfq_rows, null, false);
-            final WebView colA = (WebView) ll.findViewById(R.id.colA);
-            final WebView colB = (WebView) ll.findViewById(R.id.colB);
+            final WebView colA = ll.findViewById(R.id.colA);
+            final WebView colB = ll.findViewById(R.id.colB);
             colA.loadData(q_ans_list.get(i).getColumnA(), "text/html", "UTF-8");
             colB.loadData(q_ans_list.get(i).getColumnB(), "text/html", "UTF-8");
             colA.getSettings().setDefaultFontSize(12);
             colA.getSettings().setJavaScriptEnabled(true);
-            TextView tvA_index = (TextView) ll.findViewById(R.id.tv_colA_index);
+            TextView tvA_index = ll.findViewById(R.id.tv_colA_index);
             tvA_index.setText((i + 1) + ") ");
-            TextView tvB_index = (TextView) ll.findViewById(R.id.tv_colB_index);
+            TextView tvB_index = ll.findViewById(R.id.tv_colB_index);
             tvB_index.setText("" + getCharForNumber(i + 1) + ") ");
             llQue.addView(ll);
             answers_list.add(getCharForNumber(i + 1));
@@ -1656,8 +1656,8 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                sno_tv = (TextView) itemView.findViewById(R.id.sno_tv);
-                gans_tv = (TextView) itemView.findViewById(R.id.gans_tv);
+                sno_tv = itemView.findViewById(R.id.sno_tv);
+                gans_tv = itemView.findViewById(R.id.gans_tv);
             }
         }
     }
