@@ -586,7 +586,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
             }.getType();
             try {
-                dump_arrayOfArrays = (ArrayList<ArrayList<OnlineQuestionObj>>) gson.fromJson(json, typeOfHashMap);
+                dump_arrayOfArrays = gson.fromJson(json, typeOfHashMap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1492,7 +1492,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                 Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
                 }.getType();
                 try {
-                    dump_arrayOfArrays = (ArrayList<ArrayList<OnlineQuestionObj>>) gson.fromJson(json, typeOfHashMap);
+                    dump_arrayOfArrays = gson.fromJson(json, typeOfHashMap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
