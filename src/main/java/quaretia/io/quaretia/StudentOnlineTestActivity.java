@@ -583,10 +583,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         Gson gson = new Gson();
         // on the first subject shown, restore the answers saved when the test was last paused
         if (json != null && !dumpRestored) {
-            Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
+            Type listType = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
             }.getType();
             try {
-                dump_arrayOfArrays = gson.fromJson(json, typeOfHashMap);
+                dump_arrayOfArrays = gson.fromJson(json, listType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1489,10 +1489,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             value = sharedPreferences.getLong("TimerValue", 0l);
             Gson gson = new Gson();
             if (value != 0) {
-                Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
+                Type listType = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
                 }.getType();
                 try {
-                    dump_arrayOfArrays = gson.fromJson(json, typeOfHashMap);
+                    dump_arrayOfArrays = gson.fromJson(json, listType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
