@@ -1315,16 +1315,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
     }
 
@@ -1367,16 +1367,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
     }
 
@@ -1430,16 +1430,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
@@ -1690,24 +1690,24 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             Url = "https://api.testportal.example/" + "getStudentTestQuestions?"
                     + "schemaName=" + "YOUR_SCHEMA_NAME" + "&" + "testId=" + strings[0] + "&studentId=" + strings[1];
             Request request = builder.url(Url).build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
-        public void onPostExecute(String responseforAedRev) {
-            super.onPostExecute(responseforAedRev);
-            if (responseforAedRev != null) {
+        public void onPostExecute(String responseString) {
+            super.onPostExecute(responseString);
+            if (responseString != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(responseforAedRev);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
                         JSONArray resultArray = jsonObject.getJSONArray("TestCategories");
                         Gson gson = new Gson();
@@ -1793,16 +1793,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
