@@ -210,8 +210,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setTimeTaken("" + TimeUnit.MILLISECONDS.toSeconds(timeSwapBuff));
                     new UpdateStyle(getIntent().getStringExtra("testId"), getIntent().getStringExtra("studentId"), "" + arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getQuestionId(), "" + arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getTimeTaken()).execute();
                     uploadtoServer(quesNo);
-                    int position = rv.getChildAdapterPosition(child);
-                    quesNo = position;
+                    quesNo = rv.getChildAdapterPosition(child);
                     arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setVisitedflag(true);
                     loadQuestion(arrayOfArrays.get(spinner.getSelectedItemPosition()), quesNo);
                     slideUpDown();
@@ -1558,13 +1557,12 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
      * Method to format milliseconds to Time format
      */
     public String hmsTimeFormatter(long milliSeconds) {
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) -
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-        return hms;
     }
 
     public class OnlineTestQueListAdapter extends RecyclerView.Adapter<OnlineTestQueListAdapter.ViewHolder> {
@@ -1581,8 +1579,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.test_anslist_cardview, parent, false);
 
-            OnlineTestQueListAdapter.ViewHolder vh = new OnlineTestQueListAdapter.ViewHolder(v);
-            return vh;
+            return new OnlineTestQueListAdapter.ViewHolder(v);
 
         }
 
