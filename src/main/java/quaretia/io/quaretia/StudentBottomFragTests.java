@@ -92,9 +92,9 @@ public class StudentBottomFragTests extends Fragment implements TabLayout.OnTabS
     public class TestViewPageAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
-        public TestViewPageAdapter(FragmentManager fm, int i) {
+        public TestViewPageAdapter(FragmentManager fm, int tabCount) {
             super(fm);
-            this.tabCount = i;
+            this.tabCount = tabCount;
         }
 
         @Override
