@@ -50,8 +50,8 @@ public class StudentBottomFragTests extends Fragment implements TabLayout.OnTabS
         sObj = new Gson().fromJson(sh_Pref.getString("studentObj", ""), StudentObj.class);
         // This assignment replaces the ButterKnife-bound tabLayout with a fresh lookup of the same
         // id.
-        tabLayout = (TabLayout) StdTestView.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) StdTestView.findViewById(R.id.pager);
+        tabLayout = StdTestView.findViewById(R.id.tablayout);
+        viewPager = StdTestView.findViewById(R.id.pager);
 
         // Adding the tabs using addTab() method
         tabLayout.addTab(tabLayout.newTab().setText("Assigned Tests"));
@@ -92,9 +92,9 @@ public class StudentBottomFragTests extends Fragment implements TabLayout.OnTabS
     public class TestViewPageAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
-        public TestViewPageAdapter(FragmentManager fm, int i) {
+        public TestViewPageAdapter(FragmentManager fm, int tabCount) {
             super(fm);
-            this.tabCount = i;
+            this.tabCount = tabCount;
         }
 
         @Override

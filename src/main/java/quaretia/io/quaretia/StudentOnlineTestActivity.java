@@ -210,8 +210,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setTimeTaken("" + TimeUnit.MILLISECONDS.toSeconds(timeSwapBuff));
                     new UpdateStyle(getIntent().getStringExtra("testId"), getIntent().getStringExtra("studentId"), "" + arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getQuestionId(), "" + arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).getTimeTaken()).execute();
                     uploadtoServer(quesNo);
-                    int position = rv.getChildAdapterPosition(child);
-                    quesNo = position;
+                    quesNo = rv.getChildAdapterPosition(child);
                     arrayOfArrays.get(spinner.getSelectedItemPosition()).get(quesNo).setVisitedflag(true);
                     loadQuestion(arrayOfArrays.get(spinner.getSelectedItemPosition()), quesNo);
                     slideUpDown();
@@ -267,12 +266,12 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         wrongMarks = getIntent().getStringExtra("wrongMarks");
         testCategory = getIntent().getStringExtra("testCategory");
         for (int i = 0; i < btn.length; i++) {
-            btn[i] = (Button) findViewById(btn_id[i]);
+            btn[i] = findViewById(btn_id[i]);
             btn[i].setBackgroundResource(R.drawable.practice_btn_opt);
             btn[i].setOnClickListener(this);
         }
         for (int i = 0; i < tfbtn.length; i++) {
-            tfbtn[i] = (Button) findViewById(tfbtn_id[i]);
+            tfbtn[i] = findViewById(tfbtn_id[i]);
             tfbtn[i].setBackgroundResource(R.drawable.btn_cust_test_opt_unselected);
             tfbtn[i].setOnClickListener(this);
         }
@@ -583,10 +582,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         Gson gson = new Gson();
         // on the first subject shown, restore the answers saved when the test was last paused
         if (json != null && !dumpRestored) {
-            Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
+            Type listType = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
             }.getType();
             try {
-                dump_arrayOfArrays = (ArrayList<ArrayList<OnlineQuestionObj>>) gson.fromJson(json, typeOfHashMap);
+                dump_arrayOfArrays = gson.fromJson(json, listType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -749,7 +748,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             answerList = new String[]{correctAnswer};
         }
         LayoutInflater inflater = LayoutInflater.from(this);
-        TableLayout itemView = (TableLayout) inflater.inflate(
+        TableLayout itemView = inflater.inflate(
                 R.layout.layout_linearblanks, null, false).findViewById(R.id.ll_blanks);
         for (int i = 0; i < answerList.length; i++) {
             TableRow tableRow = new TableRow(this);
@@ -758,14 +757,14 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             tableRow.setPadding(0, 30, 0, 30);
             EditText[] editTextList = new EditText[answerList[i].length()];
             View numberView = LayoutInflater.from(this).inflate(R.layout.view_textqnum, null, false);
-            TextView tvNum = (TextView) numberView.findViewById(R.id.tv_qNum);
+            TextView tvNum = numberView.findViewById(R.id.tv_qNum);
             tvNum.setText((i + 1) + ". ");
             tvNum.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tableRow.addView(tvNum);
 
             for (int j = 0; j < answerList[i].length(); j++) {
                 View editView = LayoutInflater.from(this).inflate(R.layout.view_editblanks, null, false);
-                final EditText editText = (EditText) editView.findViewById(R.id.et_blank);
+                final EditText editText = editView.findViewById(R.id.et_blank);
                 if (j == 0) {
                     editText.setBackgroundResource(R.drawable.blank_left_bg);
                 } else if (j == answerList[i].length() - 1) {
@@ -877,15 +876,15 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
         for (int i = 0; i < q_ans_list.size(); i++) {
 
             View ll = LayoutInflater.from(this).inflate(R.layout.layout_mfq_rows, null, false);
-            final WebView colA = (WebView) ll.findViewById(R.id.colA);
-            final WebView colB = (WebView) ll.findViewById(R.id.colB);
+            final WebView colA = ll.findViewById(R.id.colA);
+            final WebView colB = ll.findViewById(R.id.colB);
             colA.loadData(q_ans_list.get(i).getColumnA(), "text/html", "UTF-8");
             colB.loadData(q_ans_list.get(i).getColumnB(), "text/html", "UTF-8");
             colA.getSettings().setDefaultFontSize(12);
             colA.getSettings().setJavaScriptEnabled(true);
-            TextView tvA_index = (TextView) ll.findViewById(R.id.tv_colA_index);
+            TextView tvA_index = ll.findViewById(R.id.tv_colA_index);
             tvA_index.setText((i + 1) + ") ");
-            TextView tvB_index = (TextView) ll.findViewById(R.id.tv_colB_index);
+            TextView tvB_index = ll.findViewById(R.id.tv_colB_index);
             tvB_index.setText("" + getCharForNumber(i + 1) + ") ");
             llQue.addView(ll);
             answers_list.add(getCharForNumber(i + 1));
@@ -1315,16 +1314,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
     }
 
@@ -1367,16 +1366,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
     }
 
@@ -1430,16 +1429,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
@@ -1489,10 +1488,10 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             value = sharedPreferences.getLong("TimerValue", 0l);
             Gson gson = new Gson();
             if (value != 0) {
-                Type typeOfHashMap = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
+                Type listType = new TypeToken<ArrayList<ArrayList<OnlineQuestionObj>>>() {
                 }.getType();
                 try {
-                    dump_arrayOfArrays = (ArrayList<ArrayList<OnlineQuestionObj>>) gson.fromJson(json, typeOfHashMap);
+                    dump_arrayOfArrays = gson.fromJson(json, listType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1558,13 +1557,12 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
      * Method to format milliseconds to Time format
      */
     public String hmsTimeFormatter(long milliSeconds) {
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) -
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-        return hms;
     }
 
     public class OnlineTestQueListAdapter extends RecyclerView.Adapter<OnlineTestQueListAdapter.ViewHolder> {
@@ -1581,8 +1579,7 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.test_anslist_cardview, parent, false);
 
-            OnlineTestQueListAdapter.ViewHolder vh = new OnlineTestQueListAdapter.ViewHolder(v);
-            return vh;
+            return new OnlineTestQueListAdapter.ViewHolder(v);
 
         }
 
@@ -1656,8 +1653,8 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                sno_tv = (TextView) itemView.findViewById(R.id.sno_tv);
-                gans_tv = (TextView) itemView.findViewById(R.id.gans_tv);
+                sno_tv = itemView.findViewById(R.id.sno_tv);
+                gans_tv = itemView.findViewById(R.id.gans_tv);
             }
         }
     }
@@ -1690,24 +1687,24 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
             Url = "https://api.testportal.example/" + "getStudentTestQuestions?"
                     + "schemaName=" + "YOUR_SCHEMA_NAME" + "&" + "testId=" + strings[0] + "&studentId=" + strings[1];
             Request request = builder.url(Url).build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
-        public void onPostExecute(String responseforAedRev) {
-            super.onPostExecute(responseforAedRev);
-            if (responseforAedRev != null) {
+        public void onPostExecute(String responseString) {
+            super.onPostExecute(responseString);
+            if (responseString != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(responseforAedRev);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("200")) {
                         JSONArray resultArray = jsonObject.getJSONArray("TestCategories");
                         Gson gson = new Gson();
@@ -1793,16 +1790,16 @@ public class StudentOnlineTestActivity extends AppCompatActivity implements Adap
                     .url(Url)
                     .post(body)
                     .build();
-            String responseforAedRev = "";
+            String responseString = "";
             Response response = null;
             try {
                 response = client.newCall(request).execute();
-                responseforAedRev = response.body().string();
+                responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                responseforAedRev = "null";
+                responseString = "null";
             }
-            return responseforAedRev;
+            return responseString;
         }
 
         @Override
