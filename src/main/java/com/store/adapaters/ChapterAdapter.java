@@ -124,11 +124,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTxtChapterName = (TextView) itemView.findViewById(R.id.ct_chapter);
-            tvChapPoints = (TextView) itemView.findViewById(R.id.tv_chap_points);
-            ctTopic = (RecyclerView) itemView.findViewById(R.id.ct_topics);
-            ivExpand = (ImageView) itemView.findViewById(R.id.iv_expand);
-            ivHide = (ImageView) itemView.findViewById(R.id.iv_hide);
+            mTxtChapterName = itemView.findViewById(R.id.ct_chapter);
+            tvChapPoints = itemView.findViewById(R.id.tv_chap_points);
+            ctTopic = itemView.findViewById(R.id.ct_topics);
+            ivExpand = itemView.findViewById(R.id.iv_expand);
+            ivHide = itemView.findViewById(R.id.iv_hide);
         }
     }
 }

@@ -85,11 +85,11 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_iit);
-            mTxtCoursesName = (TextView) itemView.findViewById(R.id.txt_courses_name);
-            progress=(ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
-            tvAccuracy = (TextView) itemView.findViewById(R.id.tv_course_accuracy);
+            cardView = itemView.findViewById(R.id.card_iit);
+            mTxtCoursesName = itemView.findViewById(R.id.txt_courses_name);
+            progress=itemView.findViewById(R.id.progressBar);
+            tvProgress = itemView.findViewById(R.id.tv_progress);
+            tvAccuracy = itemView.findViewById(R.id.tv_course_accuracy);
         }
         public void bind(final Courses courses) {
         }

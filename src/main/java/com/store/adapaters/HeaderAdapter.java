@@ -75,8 +75,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTxtHeaderName = (TextView) itemView.findViewById(R.id.txt_header);
-            mRVQuizList = (RecyclerView) itemView.findViewById(R.id.rv_quiz_list);
+            mTxtHeaderName = itemView.findViewById(R.id.txt_header);
+            mRVQuizList = itemView.findViewById(R.id.rv_quiz_list);
         }
     }
 }

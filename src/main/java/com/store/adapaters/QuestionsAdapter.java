@@ -112,7 +112,7 @@ View itemView;
                     if (selectedId != View.NO_ID) {
                         // Looked up in this holder's own card; a null result leaves selectAnswer
                         // null and skips grading, but the move is still reported.
-                        RadioButton rdSelectedAnswer = (RadioButton) itemViewHolder.itemView.findViewById(selectedId);
+                        RadioButton rdSelectedAnswer = itemViewHolder.itemView.findViewById(selectedId);
                         if (rdSelectedAnswer != null) {
                             selectAnswer = rdSelectedAnswer.getText().toString().trim();
                         }
@@ -134,7 +134,7 @@ View itemView;
                                 // Highlights the correct option only when one of the four texts
                                 // matched the answer.
                                 if (finalCorrectAnswer != 0) {
-                                    RadioButton answerButton = (RadioButton) itemViewHolder.itemView.findViewById(finalCorrectAnswer);
+                                    RadioButton answerButton = itemViewHolder.itemView.findViewById(finalCorrectAnswer);
                                     if (answerButton != null) {
                                         answerButton.setBackground(mContext.getDrawable(R.drawable.edittext_style_green));
                                         answerButton.setButtonDrawable(mContext.getDrawable(R.drawable.correct_radio));
@@ -185,13 +185,13 @@ View itemView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mTxtQuestionName = (TextView) itemView.findViewById(R.id.txt_question);
-            radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
-            mRdOne = (RadioButton) itemView.findViewById(R.id.option_a);
-            mRdTwo = (RadioButton) itemView.findViewById(R.id.option_b);
-            mRdThree = (RadioButton) itemView.findViewById(R.id.option_c);
-            mRdFour = (RadioButton) itemView.findViewById(R.id.option_d);
-            mBtnNext = (Button) itemView.findViewById(R.id.btn_next);
+            mTxtQuestionName = itemView.findViewById(R.id.txt_question);
+            radioGroup = itemView.findViewById(R.id.radioGroup);
+            mRdOne = itemView.findViewById(R.id.option_a);
+            mRdTwo = itemView.findViewById(R.id.option_b);
+            mRdThree = itemView.findViewById(R.id.option_c);
+            mRdFour = itemView.findViewById(R.id.option_d);
+            mBtnNext = itemView.findViewById(R.id.btn_next);
             // each option's look as questions_item_layout gives it
             options = new RadioButton[]{mRdOne, mRdTwo, mRdThree, mRdFour};
             for (int i = 0; i < options.length; i++) {

@@ -71,9 +71,9 @@ public class QuizLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_name);
-            mTxtRank = (TextView) itemView.findViewById(R.id.txt_rank);
-            mTxtPoints = (TextView) itemView.findViewById(R.id.txt_points);
+            mTxtName = itemView.findViewById(R.id.txt_name);
+            mTxtRank = itemView.findViewById(R.id.txt_rank);
+            mTxtPoints = itemView.findViewById(R.id.txt_points);
         }
 
         public void bind(final LeaderBoard topic) {

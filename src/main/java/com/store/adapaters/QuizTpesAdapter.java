@@ -90,7 +90,7 @@ public class QuizTpesAdapter extends RecyclerView.Adapter<QuizTpesAdapter.ViewHo
         TextView tvSubName;
         public ViewHolder(View v) {
             super(v);
-            tvSubName = (TextView) v.findViewById(R.id.txt_quize_name);
+            tvSubName = v.findViewById(R.id.txt_quize_name);
         }
     }
 }

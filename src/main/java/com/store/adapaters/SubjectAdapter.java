@@ -41,7 +41,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            mTxtSubName = (TextView) v.findViewById(R.id.tv_subName);
+            mTxtSubName = v.findViewById(R.id.tv_subName);
             imgSub = v.findViewById(R.id.img_sub);
             llBack = v.findViewById(R.id.ll_back);
             chapCount = v.findViewById(R.id.chapCount);

@@ -79,10 +79,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            mTxtType = (TextView) itemView.findViewById(R.id.txt_type);
-            mTxtAmount = (TextView) itemView.findViewById(R.id.txt_amount);
-            mTxtPoints = (TextView) itemView.findViewById(R.id.txt_points);
-            mTxtDescription = (TextView) itemView.findViewById(R.id.txt_description);
+            mTxtType = itemView.findViewById(R.id.txt_type);
+            mTxtAmount = itemView.findViewById(R.id.txt_amount);
+            mTxtPoints = itemView.findViewById(R.id.txt_points);
+            mTxtDescription = itemView.findViewById(R.id.txt_description);
         }
 
         public void bind(final Subscription topic) {
