@@ -92,16 +92,16 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
         View view = inflater.inflate(R.layout.fragment_questions, container, false);
         mContext = getContext();
         preferences = new Preferences(mContext);
-        mImgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
-        mTxtWrong = (TextView) view.findViewById(R.id.txt_wrong);
-        mTxtCorrect = (TextView) view.findViewById(R.id.txt_correct);
-        mTxtTotalQuestion = (TextView) view.findViewById(R.id.total_question);
-        mTxtGone = (TextView) view.findViewById(R.id.txt_gone);
-        mTxtTimer = (TextView) view.findViewById(R.id.text_view_progress);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mImgBackArrow = view.findViewById(R.id.img_back_arrow);
+        mTxtWrong = view.findViewById(R.id.txt_wrong);
+        mTxtCorrect = view.findViewById(R.id.txt_correct);
+        mTxtTotalQuestion = view.findViewById(R.id.total_question);
+        mTxtGone = view.findViewById(R.id.txt_gone);
+        mTxtTimer = view.findViewById(R.id.text_view_progress);
+        mProgressBar = view.findViewById(R.id.progress_bar);
         mImgBackArrow.setOnClickListener(this);
-        mTxtQuizName = (TextView) view.findViewById(R.id.txt_quiz_name);
-        mRvQuestions = (RecyclerView) view.findViewById(R.id.rv_questions);
+        mTxtQuizName = view.findViewById(R.id.txt_quiz_name);
+        mRvQuestions = view.findViewById(R.id.rv_questions);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         questionMoveListeners = this;
         if (getArguments() != null) {
@@ -117,7 +117,7 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
         wrongAnswerCount = 0;
         totalPoints = 0;
 
-        videoView = (VideoView) view.findViewById(R.id.video_view);
+        videoView = view.findViewById(R.id.video_view);
         // The questions are shown once the intro video has finished playing
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

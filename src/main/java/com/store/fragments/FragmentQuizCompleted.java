@@ -42,25 +42,25 @@ public class FragmentQuizCompleted extends Fragment implements View.OnClickListe
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_quiz_completed, container, false);
         mContext = getContext();
-        mImgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
-        mImgPlayAgain = (ImageView) view.findViewById(R.id.img_play_again);
-        mImgReviewAnswer = (ImageView) view.findViewById(R.id.img_review_answer);
-        mImgShareScore = (ImageView) view.findViewById(R.id.img_share_score);
-        mImgLeaderBoard = (ImageView) view.findViewById(R.id.img_leader_board);
-        mImgHome = (ImageView) view.findViewById(R.id.img_home);
+        mImgBackArrow = view.findViewById(R.id.img_back_arrow);
+        mImgPlayAgain = view.findViewById(R.id.img_play_again);
+        mImgReviewAnswer = view.findViewById(R.id.img_review_answer);
+        mImgShareScore = view.findViewById(R.id.img_share_score);
+        mImgLeaderBoard = view.findViewById(R.id.img_leader_board);
+        mImgHome = view.findViewById(R.id.img_home);
         mImgBackArrow.setOnClickListener(this);
         mImgPlayAgain.setOnClickListener(this);
         mImgReviewAnswer.setOnClickListener(this);
         mImgShareScore.setOnClickListener(this);
         mImgLeaderBoard.setOnClickListener(this);
         mImgHome.setOnClickListener(this);
-        mTxtPoints = (TextView) view.findViewById(R.id.txt_points);
-        mTxtCompletion = (TextView) view.findViewById(R.id.txt_completion);
-        mTxtTotalQuestions = (TextView) view.findViewById(R.id.txt_total_questions);
-        mTxtWrong = (TextView) view.findViewById(R.id.txt_wrong);
-        mTxtCorrect = (TextView) view.findViewById(R.id.txt_correct);
-        mTxtQuizName = (TextView) view.findViewById(R.id.txt_quiz_name);
-        mBtnFail = (Button) view.findViewById(R.id.btn_result);
+        mTxtPoints = view.findViewById(R.id.txt_points);
+        mTxtCompletion = view.findViewById(R.id.txt_completion);
+        mTxtTotalQuestions = view.findViewById(R.id.txt_total_questions);
+        mTxtWrong = view.findViewById(R.id.txt_wrong);
+        mTxtCorrect = view.findViewById(R.id.txt_correct);
+        mTxtQuizName = view.findViewById(R.id.txt_quiz_name);
+        mBtnFail = view.findViewById(R.id.btn_result);
         if (getArguments() != null) {
             // A bundle without QUIZ_LIST makes the list null and the next line throws.
             questionDataArrayList = (ArrayList<QuestionData>) getArguments().getSerializable(FragmentQuestions.QUIZ_LIST);

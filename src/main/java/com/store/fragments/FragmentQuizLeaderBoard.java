@@ -39,8 +39,8 @@ public class FragmentQuizLeaderBoard extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_quiz_leader_board, container, false);
         // Uses the activity as context, because the back click casts it to MainActivity.
         mContext = getActivity();
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mImgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
+        mRvList = view.findViewById(R.id.rv_list);
+        mImgBackArrow = view.findViewById(R.id.img_back_arrow);
         mImgBackArrow.setOnClickListener(this);
 
         // Six hard-coded rows; the names repeat and points and ranks are strings, so the adapter

@@ -38,8 +38,8 @@ public class FragmentSubscription extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_subscription, container, false);
         mContext = getContext();
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mImgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
+        mRvList = view.findViewById(R.id.rv_list);
+        mImgBackArrow = view.findViewById(R.id.img_back_arrow);
         mImgBackArrow.setOnClickListener(this);
 
         // Plans are shown in insertion order: Gold, Bronze, Silver. Amounts and points are display
