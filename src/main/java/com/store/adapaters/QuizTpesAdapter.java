@@ -35,8 +35,7 @@ public class QuizTpesAdapter extends RecyclerView.Adapter<QuizTpesAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_type_adapter_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_type_adapter_layout, parent, false));
     }
 
     @Override
