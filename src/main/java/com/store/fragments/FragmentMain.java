@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -352,8 +351,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                                         JSONArray topicArray = chaptArray.getJSONObject(k).getJSONArray("topicArray");
                                         for (int l = 0; l < topicArray.length(); l++) {
                                             JSONObject topObj = topicArray.getJSONObject(l);
-                                            courrectAns += (float) topObj.getInt("correctAwnsers");
-                                            totalAns += (float) topObj.getInt("totalQuestions");
+                                            courrectAns += topObj.getInt("correctAwnsers");
+                                            totalAns += topObj.getInt("totalQuestions");
                                         }
                                         // percentage rounded to two decimals
                                         chapterPercent = Math.round((float) (courrectAns / totalAns * 100.0) * 100.0) / 100.0;
@@ -590,7 +589,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                             // valid; any values they set earlier are dropped with the old objects.
                             list_courses.clear();
 
-                            list_courses.addAll((Collection<? extends Courses>) gson.fromJson(courseArr.toString(), listType));
+                            list_courses.addAll(gson.fromJson(courseArr.toString(), listType));
                             setLeaderList(list_courses);
                             closeProgressDialog();
 
