@@ -107,7 +107,7 @@ public class FragmentQuestions extends Fragment implements View.OnClickListener,
         if (getArguments() != null) {
             // Assumes a QuizData is stored under "quiz" (QUIZ_DATA); with arguments but no such
             // entry, quizData is null and the next line throws.
-            quizData = (QuizData) getArguments().getSerializable("quiz");
+            quizData = (QuizData) getArguments().getSerializable(QUIZ_DATA);
             mTxtQuizName.setText(quizData.getQuizName());
             callQuestionByQuizApi(quizData.getQuizId() + "");
          }
