@@ -199,7 +199,7 @@ View itemView;
             }
         }
 
-        public void bind(final QuestionData topic) {
+        public void bind(final QuestionData questionData) {
 
         }
     }

@@ -39,13 +39,13 @@ public class QuizLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         if (leaderBoardList != null) {
-            final LeaderBoard topic = leaderBoardList.get(position);
-            itemViewHolder.mTxtName.setText(topic.getName());
+            final LeaderBoard leaderBoard = leaderBoardList.get(position);
+            itemViewHolder.mTxtName.setText(leaderBoard.getName());
             // setText with an int would be read as a string resource id, so rank and points must
             // come back as text here.
-            itemViewHolder.mTxtRank.setText(topic.getRank());
-            itemViewHolder.mTxtPoints.setText(topic.getPoints());
-            itemViewHolder.bind(topic);
+            itemViewHolder.mTxtRank.setText(leaderBoard.getRank());
+            itemViewHolder.mTxtPoints.setText(leaderBoard.getPoints());
+            itemViewHolder.bind(leaderBoard);
 
         }
     }
@@ -75,7 +75,7 @@ public class QuizLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mTxtPoints = itemView.findViewById(R.id.txt_points);
         }
 
-        public void bind(final LeaderBoard topic) {
+        public void bind(final LeaderBoard leaderBoard) {
 
         }
     }

@@ -12,8 +12,7 @@ import com.store.R;
 import com.store.data.Subscription;
 
 /**
- * Lists subscription plans with type, amount, points and description; the list field keeps the
- * leaderboard name.
+ * Lists subscription plans with type, amount, points and description.
  */
 public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -21,11 +20,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private Context mContext;
 
-    private java.util.List<Subscription> leaderBoardList;
+    private java.util.List<Subscription> subscriptionList;
 
-    public SubscriptionAdapter(Context mContext, java.util.List<Subscription> leaderBoardList) {
+    public SubscriptionAdapter(Context mContext, java.util.List<Subscription> subscriptionList) {
         this.mContext = mContext;
-        this.leaderBoardList = leaderBoardList;
+        this.subscriptionList = subscriptionList;
     }
 
     @Override
@@ -38,16 +37,16 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        if (leaderBoardList != null) {
-            final Subscription topic = leaderBoardList.get(position);
-            itemViewHolder.mTxtType.setText(topic.getType());
+        if (subscriptionList != null) {
+            final Subscription subscription = subscriptionList.get(position);
+            itemViewHolder.mTxtType.setText(subscription.getType());
             // Amount and points are passed straight to setText; an int value would be read as a
             // resource id, so these must be text.
-            itemViewHolder.mTxtAmount.setText(topic.getAmount());
-            itemViewHolder.mTxtPoints.setText(topic.getPoints());
-            itemViewHolder.mTxtDescription.setText(topic.getDescription());
+            itemViewHolder.mTxtAmount.setText(subscription.getAmount());
+            itemViewHolder.mTxtPoints.setText(subscription.getPoints());
+            itemViewHolder.mTxtDescription.setText(subscription.getDescription());
 
-            itemViewHolder.bind(topic);
+            itemViewHolder.bind(subscription);
 
         }
     }
@@ -58,8 +57,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemCount() {
-        if (leaderBoardList != null) {
-            return leaderBoardList.size();
+        if (subscriptionList != null) {
+            return subscriptionList.size();
         } else {
             return 0;
         }
@@ -84,7 +83,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mTxtDescription = itemView.findViewById(R.id.txt_description);
         }
 
-        public void bind(final Subscription topic) {
+        public void bind(final Subscription subscription) {
 
         }
     }
