@@ -217,8 +217,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
     /**
      * Builds a new adapter each time with a two-column grid.
      */
-    public void setLeaderList(List<Courses> DATA) {
-        CoursesAdapter adapter = new CoursesAdapter(mContext, DATA, courseClickLinsteners);
+    public void setCourseList(List<Courses> courses) {
+        CoursesAdapter adapter = new CoursesAdapter(mContext, courses, courseClickLinsteners);
         GridLayoutManager gm = new GridLayoutManager(mContext, 2);
         mRVCourses.setLayoutManager(gm);
         mRVCourses.setItemAnimator(new DefaultItemAnimator());
@@ -236,7 +236,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
         call.enqueue(new Callback<CourseData>() {
             @Override
             public void onResponse(Call<CourseData> call, Response<CourseData> response) {
-                setLeaderList(response.body().getData());
+                setCourseList(response.body().getData());
                 closeProgressDialog();
             }
 
@@ -399,7 +399,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                                     }
                                 }
                             }
-                            setLeaderList(list_courses);
+                            setCourseList(list_courses);
 
                         }
 
@@ -504,7 +504,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
 
                             }
                             studentTotalPointsTV.setText(String.valueOf(studentTotalPoints));
-                            setLeaderList(list_courses);
+                            setCourseList(list_courses);
 
                             // Closes only the shared pd; this task's own dialog is dismissed
                             // below.
@@ -590,7 +590,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                             list_courses.clear();
 
                             list_courses.addAll(gson.fromJson(courseArr.toString(), listType));
-                            setLeaderList(list_courses);
+                            setCourseList(list_courses);
                             closeProgressDialog();
 
                         }

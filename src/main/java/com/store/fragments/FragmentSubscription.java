@@ -69,15 +69,14 @@ public class FragmentSubscription extends Fragment implements View.OnClickListen
         subscriptionList.add(subscription2);
 
 
-        setLeaderList(subscriptionList);
+        setSubscriptionList(subscriptionList);
         return view;
     }
 
     /**
-     * Named like the leader board method but takes subscriptions; it sets a horizontal layout and
-     * a fresh adapter on each call.
+     * Sets a horizontal layout and a fresh adapter on each call.
      */
-    public void setLeaderList(List<Subscription> subscriptionList){
+    public void setSubscriptionList(List<Subscription> subscriptionList){
         SubscriptionAdapter adapter  = new SubscriptionAdapter(mContext,subscriptionList);
                 mRvList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mRvList.setItemAnimator(new DefaultItemAnimator());
