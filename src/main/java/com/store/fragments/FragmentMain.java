@@ -164,9 +164,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The three requests run in parallel with no ordering: the points and percent tasks write
-        // into list_courses, which only StudentCourseSubjects fills, so if they finish first their
-        // per-course values are lost.
+        // The three requests run one after another on AsyncTask's serial executor, so the points
+        // and percent tasks write into list_courses after StudentCourseSubjects has filled it.
         if (Utils.isNetworkAvailable(mContext)) {
             new StudentCourseSubjects().execute();
             new StudentQuizPoints().execute();
