@@ -45,8 +45,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (allHeaderList != null && allHeaderList.size() != 0) {
             // Every entry of the map is visited, but each one overwrites the same text view, so
             // with several keys only the last in insertion order is shown.
-            LinkedHashMap<String, List<StoreChapterTopicObj>> ecoNewQuizObjLinkedHashMap = allHeaderList.get(position);
-            for (Map.Entry<String, List<StoreChapterTopicObj>> entry : ecoNewQuizObjLinkedHashMap.entrySet()) {
+            LinkedHashMap<String, List<StoreChapterTopicObj>> headerMap = allHeaderList.get(position);
+            for (Map.Entry<String, List<StoreChapterTopicObj>> entry : headerMap.entrySet()) {
                 String headerName = entry.getKey();
                 // The chapter list is read but not attached to the nested list view, so that view
                 // stays without an adapter here.
