@@ -32,21 +32,20 @@ public class QuizLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quiz_leader_board_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         if (leaderBoardList != null) {
-            final LeaderBoard topic = leaderBoardList.get(position);
-            itemViewHolder.mTxtName.setText(topic.getName());
+            final LeaderBoard leaderBoard = leaderBoardList.get(position);
+            itemViewHolder.mTxtName.setText(leaderBoard.getName());
             // setText with an int would be read as a string resource id, so rank and points must
             // come back as text here.
-            itemViewHolder.mTxtRank.setText(topic.getRank());
-            itemViewHolder.mTxtPoints.setText(topic.getPoints());
-            itemViewHolder.bind(topic);
+            itemViewHolder.mTxtRank.setText(leaderBoard.getRank());
+            itemViewHolder.mTxtPoints.setText(leaderBoard.getPoints());
+            itemViewHolder.bind(leaderBoard);
 
         }
     }
@@ -71,12 +70,12 @@ public class QuizLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_name);
-            mTxtRank = (TextView) itemView.findViewById(R.id.txt_rank);
-            mTxtPoints = (TextView) itemView.findViewById(R.id.txt_points);
+            mTxtName = itemView.findViewById(R.id.txt_name);
+            mTxtRank = itemView.findViewById(R.id.txt_rank);
+            mTxtPoints = itemView.findViewById(R.id.txt_points);
         }
 
-        public void bind(final LeaderBoard topic) {
+        public void bind(final LeaderBoard leaderBoard) {
 
         }
     }

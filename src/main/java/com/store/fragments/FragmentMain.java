@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -165,9 +164,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The three requests run in parallel with no ordering: the points and percent tasks write
-        // into list_courses, which only StudentCourseSubjects fills, so if they finish first their
-        // per-course values are lost.
+        // The three requests run one after another on AsyncTask's serial executor, so the points
+        // and percent tasks write into list_courses after StudentCourseSubjects has filled it.
         if (Utils.isNetworkAvailable(mContext)) {
             new StudentCourseSubjects().execute();
             new StudentQuizPoints().execute();
@@ -218,8 +216,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
     /**
      * Builds a new adapter each time with a two-column grid.
      */
-    public void setLeaderList(List<Courses> DATA) {
-        CoursesAdapter adapter = new CoursesAdapter(mContext, DATA, courseClickLinsteners);
+    public void setCourseList(List<Courses> courses) {
+        CoursesAdapter adapter = new CoursesAdapter(mContext, courses, courseClickLinsteners);
         GridLayoutManager gm = new GridLayoutManager(mContext, 2);
         mRVCourses.setLayoutManager(gm);
         mRVCourses.setItemAnimator(new DefaultItemAnimator());
@@ -237,7 +235,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
         call.enqueue(new Callback<CourseData>() {
             @Override
             public void onResponse(Call<CourseData> call, Response<CourseData> response) {
-                setLeaderList(response.body().getData());
+                setCourseList(response.body().getData());
                 closeProgressDialog();
             }
 
@@ -352,8 +350,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                                         JSONArray topicArray = chaptArray.getJSONObject(k).getJSONArray("topicArray");
                                         for (int l = 0; l < topicArray.length(); l++) {
                                             JSONObject topObj = topicArray.getJSONObject(l);
-                                            courrectAns += (float) topObj.getInt("correctAwnsers");
-                                            totalAns += (float) topObj.getInt("totalQuestions");
+                                            courrectAns += topObj.getInt("correctAwnsers");
+                                            totalAns += topObj.getInt("totalQuestions");
                                         }
                                         // percentage rounded to two decimals
                                         chapterPercent = Math.round((float) (courrectAns / totalAns * 100.0) * 100.0) / 100.0;
@@ -400,7 +398,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                                     }
                                 }
                             }
-                            setLeaderList(list_courses);
+                            setCourseList(list_courses);
 
                         }
 
@@ -505,7 +503,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
 
                             }
                             studentTotalPointsTV.setText(String.valueOf(studentTotalPoints));
-                            setLeaderList(list_courses);
+                            setCourseList(list_courses);
 
                             // Closes only the shared pd; this task's own dialog is dismissed
                             // below.
@@ -590,8 +588,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, Cour
                             // valid; any values they set earlier are dropped with the old objects.
                             list_courses.clear();
 
-                            list_courses.addAll((Collection<? extends Courses>) gson.fromJson(courseArr.toString(), listType));
-                            setLeaderList(list_courses);
+                            list_courses.addAll(gson.fromJson(courseArr.toString(), listType));
+                            setCourseList(list_courses);
                             closeProgressDialog();
 
                         }

@@ -38,8 +38,8 @@ public class FragmentSubscription extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_subscription, container, false);
         mContext = getContext();
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        mImgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
+        mRvList = view.findViewById(R.id.rv_list);
+        mImgBackArrow = view.findViewById(R.id.img_back_arrow);
         mImgBackArrow.setOnClickListener(this);
 
         // Plans are shown in insertion order: Gold, Bronze, Silver. Amounts and points are display
@@ -69,15 +69,14 @@ public class FragmentSubscription extends Fragment implements View.OnClickListen
         subscriptionList.add(subscription2);
 
 
-        setLeaderList(subscriptionList);
+        setSubscriptionList(subscriptionList);
         return view;
     }
 
     /**
-     * Named like the leader board method but takes subscriptions; it sets a horizontal layout and
-     * a fresh adapter on each call.
+     * Sets a horizontal layout and a fresh adapter on each call.
      */
-    public void setLeaderList(List<Subscription> subscriptionList){
+    public void setSubscriptionList(List<Subscription> subscriptionList){
         SubscriptionAdapter adapter  = new SubscriptionAdapter(mContext,subscriptionList);
                 mRvList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mRvList.setItemAnimator(new DefaultItemAnimator());
