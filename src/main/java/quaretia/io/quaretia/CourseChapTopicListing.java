@@ -190,8 +190,8 @@ public class CourseChapTopicListing extends AppCompatActivity {
 
             ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
-                tvChapNo = (TextView) itemLayoutView.findViewById(R.id.tv_chapNo);
-                tvChapName = (TextView) itemLayoutView.findViewById(R.id.tv_chapName);
+                tvChapNo = itemLayoutView.findViewById(R.id.tv_chapNo);
+                tvChapName = itemLayoutView.findViewById(R.id.tv_chapName);
             }
 
         }

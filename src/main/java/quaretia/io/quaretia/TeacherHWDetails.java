@@ -89,7 +89,7 @@ public class TeacherHWDetails extends AppCompatActivity {
         setContentView(R.layout.activity_teacher_home_work_details);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Homework Details");
@@ -462,8 +462,8 @@ public class TeacherHWDetails extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvFilename = (TextView) itemView.findViewById(R.id.tv_file_name);
-                ivFile = (ImageView) itemView.findViewById(R.id.iv_file);
+                tvFilename = itemView.findViewById(R.id.tv_file_name);
+                ivFile = itemView.findViewById(R.id.iv_file);
             }
         }
     }

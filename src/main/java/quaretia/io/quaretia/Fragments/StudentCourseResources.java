@@ -206,7 +206,7 @@ public class StudentCourseResources extends Fragment {
                 addResourcesDialog.setContentView(R.layout.dialog_add_resources);
                 Window window = addResourcesDialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tvFile = (TextView) addResourcesDialog.findViewById(R.id.tv_file);
+                tvFile = addResourcesDialog.findViewById(R.id.tv_file);
                 addResourcesDialog.findViewById(R.id.tv_select).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

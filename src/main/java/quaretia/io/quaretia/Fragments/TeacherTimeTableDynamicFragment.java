@@ -48,15 +48,15 @@ public class TeacherTimeTableDynamicFragment extends Fragment {
             // Inflated against the container for layout params but not attached; ll_periods adds
             // it below.
             View periodLayout = inflater.inflate(R.layout.item_teacher_tt_period,container,false);
-            TextView tv_no = (TextView)periodLayout.findViewById(R.id.tv_no);
+            TextView tv_no = periodLayout.findViewById(R.id.tv_no);
             // Appending "" makes the id a String, so setText does not treat the int as a resource
             // id.
             tv_no.setText(teacherdata.getPeriodDetails().get(period).getPeriodId()+"");
-            TextView tv_clsSec = (TextView)periodLayout.findViewById(R.id.tv_clsSec);
+            TextView tv_clsSec = periodLayout.findViewById(R.id.tv_clsSec);
             // Shown as class and section joined by " . ", for example "5 . A".
             tv_clsSec.setText(teacherdata.getPeriodDetails().get(period).getClassName()+" . "+
                     teacherdata.getPeriodDetails().get(period).getSectionName());
-            TextView tv_subName = (TextView)periodLayout.findViewById(R.id.tv_subname);
+            TextView tv_subName = periodLayout.findViewById(R.id.tv_subname);
             tv_subName.setText(teacherdata.getPeriodDetails().get(period).getSubjectName());
             ll_periods.addView(periodLayout);
         }
