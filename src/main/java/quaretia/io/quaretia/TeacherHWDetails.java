@@ -373,8 +373,7 @@ public class TeacherHWDetails extends AppCompatActivity {
             View contactView = LayoutInflater.from(TeacherHWDetails.this).inflate(R.layout.item_files, parent, false);
 
             // Return a new holder instance
-            FileAdapter.ViewHolder viewHolder = new FileAdapter.ViewHolder(contactView);
-            return viewHolder;
+            return new FileAdapter.ViewHolder(contactView);
         }
 
         @Override

@@ -148,8 +148,7 @@ public class TeacherCourseDynamicFragment extends Fragment implements View.OnCli
             // Uses the fragment's activity for inflation, so it must only run while the fragment
             // is attached.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.cv_course_subject, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -388,8 +388,7 @@ public class StudentCourseResources extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Request request = null;
-            request = new Request.Builder()
+            Request request = new Request.Builder()
                     .url("https://learning-portal.example/uploadTextbookFile?")
                     .post(requestBody)
                     .build();
@@ -451,16 +450,14 @@ public class StudentCourseResources extends Fragment {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            Request request = null;
-            request = new Request.Builder()
+            Request request = new Request.Builder()
                     .url("https://learning-portal.example/getTextbookFilesByTopic?" + "schemaName=" + "eka5398"
                             + "&topicId=" + arg0[0]
                             + "&branchId=" + branchId
                             + "&contentOwner='CEDZ','COLLEGE'")
                     .build();
             try {
-                Response response = null;
-                response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();

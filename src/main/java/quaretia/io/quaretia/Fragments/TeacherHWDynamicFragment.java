@@ -110,11 +110,10 @@ public class TeacherHWDynamicFragment extends Fragment {
         String json = sh_Pref.getString("teacherObj", "");
         tObj = gson.fromJson(json, TeacherObj.class);
 
-        Gson gson1 = new Gson();
         String json1 = sh_Pref.getString("adminObj", "");
         // Whether adminObj is null decides, per item, between the popup menu and the plain delete
         // button.
-        adminObj = gson1.fromJson(json1, AdminObj.class);
+        adminObj = gson.fromJson(json1, AdminObj.class);
         return view;
     }
     @Override
@@ -150,8 +149,7 @@ public class TeacherHWDynamicFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_hw_date, viewGroup, false);
-            DateAdapter.ViewHolder pvh = new DateAdapter.ViewHolder(v);
-            return pvh;
+            return new DateAdapter.ViewHolder(v);
         }
 
         @Override
@@ -211,8 +209,7 @@ public class TeacherHWDynamicFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_homeworkdetails_teacher, viewGroup, false);
-            ViewHolder pvh = new ViewHolder(v);
-            return pvh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -431,10 +428,10 @@ public class TeacherHWDynamicFragment extends Fragment {
                 jsonObject.put("submissionDate",strings[3]);
                 // At most one of SMSNotification or pushNotification is set to 1; if neither
                 // branch matches, the body carries no channel flag.
-                if (strings[4].toString()=="sms"){
+                if (strings[4]=="sms"){
                     jsonObject.put("SMSNotification",1);
                 }
-                else if (strings[4].toString()=="notif"){
+                else if (strings[4]=="notif"){
                     jsonObject.put("pushNotification",1);
                 }
             } catch (JSONException e) {
