@@ -52,7 +52,7 @@ public class TeacherCourseDynamicFragment extends Fragment implements View.OnCli
      * then addAll().
      */
     static List<AdminCourseContentOwner> adminCourseContentOwnerList = new ArrayList<>();
-    int val;
+    int index;
     View view;
     LinearLayout linearLayout;
     TeacherHome teacherHome;
@@ -86,17 +86,17 @@ public class TeacherCourseDynamicFragment extends Fragment implements View.OnCli
         TeacherCCSSObj teacherCCSSObj = (TeacherCCSSObj) getArguments().getSerializable("teacherCourseObj");
         teacherHome = (TeacherHome) getActivity();
         view = inflater.inflate(R.layout.layout_scroll_linear, container, false);
-        val = getArguments().getInt("someInt", 0);
+        index = getArguments().getInt("someInt", 0);
         linearLayout = view.findViewById(R.id.linearLayout);
         // The loop below adds views to a freshly inflated layout, so recreating the view does not
         // duplicate headings.
         List<TeacherCCSSClass> teacherCCSSClasses = teacherCCSSObj.getClasses();
 
         for (int i = 0; i < teacherCCSSClasses.size(); i++) {
-            View inflate = inflater.inflate(R.layout.tv_textview, container, false);
-            TextView tv = inflate.findViewById(R.id.tv_class);
+            View classHeading = inflater.inflate(R.layout.tv_textview, container, false);
+            TextView tv = classHeading.findViewById(R.id.tv_class);
             tv.setText(teacherCCSSClasses.get(i).getClassName());
-            linearLayout.addView(inflate);
+            linearLayout.addView(classHeading);
 
             List<TeacherCCSSSubject> subjects = new ArrayList<>();
 
@@ -105,14 +105,14 @@ public class TeacherCourseDynamicFragment extends Fragment implements View.OnCli
                 subjects.addAll(teacherCCSSClasses.get(i).getSections().get(j).getSubjects());
             }
 
-            View inflate1 = inflater.inflate(R.layout.rv_recyclerview, container, false);
-            RecyclerView recyclerView = inflate1.findViewById(R.id.recycler);
+            View subjectsView = inflater.inflate(R.layout.rv_recyclerview, container, false);
+            RecyclerView recyclerView = subjectsView.findViewById(R.id.recycler);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(llm);
             // Course and class values are fixed for each list. Only the subjects vary by position.
             AdapterClass adapterClass = new AdapterClass(teacherCCSSObj.getCourseName(), teacherCCSSObj.getCourseId(), teacherCCSSClasses.get(i).getClassName(), teacherCCSSClasses.get(i).getClassId(), subjects);
             recyclerView.setAdapter(adapterClass);
-            linearLayout.addView(inflate1);
+            linearLayout.addView(subjectsView);
 
         }
         return view;

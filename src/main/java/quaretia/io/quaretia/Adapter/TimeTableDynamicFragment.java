@@ -20,17 +20,17 @@ import quaretia.io.quaretia.R;
  */
 public class TimeTableDynamicFragment extends Fragment {
 
-    int val;
+    int index;
     View view;
     LinearLayout ll_periods;
 
     public static TimeTableDynamicFragment newInstance(int someInt, SectionTimeTableObj obj) {
-        TimeTableDynamicFragment teacherCourseFragment = new TimeTableDynamicFragment();
+        TimeTableDynamicFragment fragment = new TimeTableDynamicFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", someInt);
         args.putSerializable("ttable", obj);
-        teacherCourseFragment.setArguments(args);
-        return teacherCourseFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -40,7 +40,7 @@ public class TimeTableDynamicFragment extends Fragment {
         // The arguments must come from newInstance, or this cast has nothing to read.
         SectionTimeTableObj teachersect = (SectionTimeTableObj) getArguments().getSerializable("ttable");
         view = inflater.inflate(R.layout.fragment_timetable, container, false);
-        val = getArguments().getInt("someInt", 0);
+        index = getArguments().getInt("someInt", 0);
         ll_periods = view.findViewById(R.id.ll_periods);
 
         for (int i = 0; i < teachersect.getPeriods().size(); i++) {

@@ -89,7 +89,7 @@ public class StudentCourseResources extends Fragment {
      * folder as name. The MIME type is found by substring checks on type, and a later match
      * overrides an earlier one.
      */
-    public void DownloadHomework(String url, String name, String type) {
+    public void downloadFile(String url, String name, String type) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -317,7 +317,7 @@ public class StudentCourseResources extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String sb = "https://learning-portal.example/HomeWorkFileDownLoad?filePath=" + resList.get(position).getFilePath();
+                    final String url = "https://learning-portal.example/HomeWorkFileDownLoad?filePath=" + resList.get(position).getFilePath();
                     // The displayed name doubles as the saved file name in Downloads.
                     final String filename = textView.getText().toString();
                     new android.app.AlertDialog.Builder(context)
@@ -325,7 +325,7 @@ public class StudentCourseResources extends Fragment {
                             .setMessage("Do you want to download this file?")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DownloadHomework(sb, filename, resList.get(position).getFileType());
+                                    downloadFile(url, filename, resList.get(position).getFileType());
                                     Toast.makeText(getActivity(), "Downloading...", Toast.LENGTH_SHORT).show();
                                 }
                             })
@@ -443,7 +443,7 @@ public class StudentCourseResources extends Fragment {
             loading.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
@@ -452,7 +452,7 @@ public class StudentCourseResources extends Fragment {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             Request request = new Request.Builder()
                     .url("https://learning-portal.example/getTextbookFilesByTopic?" + "schemaName=" + "eka5398"
-                            + "&topicId=" + arg0[0]
+                            + "&topicId=" + params[0]
                             + "&branchId=" + branchId
                             + "&contentOwner='CEDZ','COLLEGE'")
                     .build();
@@ -474,13 +474,13 @@ public class StudentCourseResources extends Fragment {
                     if (statuscode.equalsIgnoreCase("200")) {
                         if (jsonObject.has("files")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("files");
-                            Gson gsonPrice = new Gson();
+                            Gson gson = new Gson();
                             Type type = new TypeToken<List<ResourcesFiles>>() {
                             }.getType();
                             // Cleared only on a "200" response with "files" present; other
                             // responses leave the previous list in place.
                             resourcesFiles.clear();
-                            resourcesFiles.addAll(gsonPrice.fromJson(jsonArray.toString(), type));
+                            resourcesFiles.addAll(gson.fromJson(jsonArray.toString(), type));
                             // An empty array is shown the same way as a response with no "files"
                             // key.
                             if (resourcesFiles.size() > 0) {

@@ -18,7 +18,7 @@ import quaretia.io.quaretia.TeacherTimeTableObj;
  */
 public class TeacherTimeTableDynamicFragment extends Fragment {
 
-    int val;
+    int index;
     View view;
     LinearLayout ll_periods;
 
@@ -41,7 +41,7 @@ public class TeacherTimeTableDynamicFragment extends Fragment {
         // on the null object.
         TeacherTimeTableObj teacherdata = (TeacherTimeTableObj)getArguments().getSerializable("ttable");
         view = inflater.inflate(R.layout.fragment_timetable, container, false);
-        val = getArguments().getInt("someInt", 0);
+        index = getArguments().getInt("someInt", 0);
         ll_periods = view.findViewById(R.id.ll_periods);
 
         for (int period=0; period<teacherdata.getPeriodDetails().size(); period++){
