@@ -144,18 +144,18 @@ public class TeacherHWDetails extends AppCompatActivity {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        String url1;
+                        String url;
                         if (!spannableString.toString().startsWith("https") && !spannableString.toString().startsWith("http")) {
-                            url1 = "https://" + spannableString.toString();
+                            url = "https://" + spannableString.toString();
                         } else {
-                            url1 = spannableString.toString();
+                            url = spannableString.toString();
                         }
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The view intent is pinned to the Chrome package, so it only resolves
                         // when that app is installed.
-                        intent2.setPackage("com.android.chrome");
-                        startActivity(intent2);
+                        intent.setPackage("com.android.chrome");
+                        startActivity(intent);
                     }
                 };
                 // The span runs from the start of the link text to its length, so the whole URL is
@@ -247,14 +247,14 @@ public class TeacherHWDetails extends AppCompatActivity {
 
     @OnClick(R.id.rl_staffmenu)
     public void onViewClicked() {
-        Intent i1 = new Intent(TeacherHWDetails.this, TeacherHWStdnDetails.class);
-        i1.putExtra("hwId",""+homeWorkDetails.getHomeworkId());
-        i1.putExtra("branchId", getIntent().getStringExtra("branchId"));
-        i1.putExtra("sectionId", getIntent().getStringExtra("sectionId"));
+        Intent intent = new Intent(TeacherHWDetails.this, TeacherHWStdnDetails.class);
+        intent.putExtra("hwId",""+homeWorkDetails.getHomeworkId());
+        intent.putExtra("branchId", getIntent().getStringExtra("branchId"));
+        intent.putExtra("sectionId", getIntent().getStringExtra("sectionId"));
 
         // Request code 1; this class does not override onActivityResult, so the result is not read
         // here.
-        startActivityForResult(i1,1);
+        startActivityForResult(intent,1);
     }
 
     /**
@@ -317,32 +317,32 @@ public class TeacherHWDetails extends AppCompatActivity {
 
 
 
-                        List<EditHomeWorkType> homeWorkDetails = new Gson().fromJson(ar.toString(), new TypeToken<List<EditHomeWorkType>>() {
+                        List<EditHomeWorkType> types = new Gson().fromJson(ar.toString(), new TypeToken<List<EditHomeWorkType>>() {
                         }.getType());
 
                         // Only the first element of each nested list is used; an empty array
                         // throws and is caught below, leaving the screen unchanged.
-                        hwTypeId = homeWorkDetails.get(0).getHomeworkTypeId();
+                        hwTypeId = types.get(0).getHomeworkTypeId();
 
-                        List<EditHomeWorkDetail> homeWorkDetails1 = homeWorkDetails.get(0).getHomeWorkDetails().get(0).getHomeWorkDetail();
+                        List<EditHomeWorkDetail> details = types.get(0).getHomeWorkDetails().get(0).getHomeWorkDetail();
 
-                         TeacherHWDetails.this.homeWorkDetails.setSubmissionDate(homeWorkDetails1.get(0).getSubmissionDate());
-                        TeacherHWDetails.this.homeWorkDetails.setSubjectName(homeWorkDetails1.get(0).getSubjectName());
-                        TeacherHWDetails.this.homeWorkDetails.setSubjectId(homeWorkDetails1.get(0).getSubjectId());
+                        homeWorkDetails.setSubmissionDate(details.get(0).getSubmissionDate());
+                        homeWorkDetails.setSubjectName(details.get(0).getSubjectName());
+                        homeWorkDetails.setSubjectId(details.get(0).getSubjectId());
 
 
-                         TeacherHWDetails.this.homeWorkDetails.setHomeworkDetail(homeWorkDetails1.get(0).getHomeworkDetail());
-                        showDescription(homeWorkDetails1.get(0).getHomeworkDetail());
+                        homeWorkDetails.setHomeworkDetail(details.get(0).getHomeworkDetail());
+                        showDescription(details.get(0).getHomeworkDetail());
 
-                        tvSubmDate.setText(homeWorkDetails1.get(0).getSubmissionDate());
-                        tvSubName.setText(homeWorkDetails1.get(0).getSubjectName());
+                        tvSubmDate.setText(details.get(0).getSubmissionDate());
+                        tvSubName.setText(details.get(0).getSubjectName());
 
                         // Files are bound only when getFileAvailable is positive; otherwise any
                         // adapter from an earlier fetch stays in place.
-                        if (homeWorkDetails1.get(0).getFileAvailable() > 0){
-                            TeacherHWDetails.this.homeWorkDetails.setFilesDetails(homeWorkDetails1.get(0).getFilesDetails());
+                        if (details.get(0).getFileAvailable() > 0){
+                            homeWorkDetails.setFilesDetails(details.get(0).getFilesDetails());
 
-                            rvFile.setAdapter(new FileAdapter(TeacherHWDetails.this.homeWorkDetails.getFilesDetails()));
+                            rvFile.setAdapter(new FileAdapter(homeWorkDetails.getFilesDetails()));
                         }
 
                     }
@@ -370,10 +370,10 @@ public class TeacherHWDetails extends AppCompatActivity {
         @Override
         public FileAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflate the custom layout
-            View contactView = LayoutInflater.from(TeacherHWDetails.this).inflate(R.layout.item_files, parent, false);
+            View fileView = LayoutInflater.from(TeacherHWDetails.this).inflate(R.layout.item_files, parent, false);
 
             // Return a new holder instance
-            return new FileAdapter.ViewHolder(contactView);
+            return new FileAdapter.ViewHolder(fileView);
         }
 
         @Override

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class TeacherHWDynamicFragment extends Fragment {
 
-    int val;
+    int index;
     View view;
     @BindView(R.id.rv_viewPager)
     RecyclerView viewRecycler;
@@ -90,7 +90,7 @@ public class TeacherHWDynamicFragment extends Fragment {
         unbinder=ButterKnife.bind(this,view);
         // Arguments must come from newInstance; without them getArguments() returns null and this
         // line fails.
-        val = getArguments().getInt("someInt", 0);
+        index = getArguments().getInt("someInt", 0);
         homeWork = (HomeWork) getArguments().getSerializable("homework");
         // The host activity must be TeacherHomeWorks, since its branch and section ids are read
         // later; any other host makes this cast throw.
@@ -110,10 +110,10 @@ public class TeacherHWDynamicFragment extends Fragment {
         String json = sh_Pref.getString("teacherObj", "");
         tObj = gson.fromJson(json, TeacherObj.class);
 
-        String json1 = sh_Pref.getString("adminObj", "");
+        String adminJson = sh_Pref.getString("adminObj", "");
         // Whether adminObj is null decides, per item, between the popup menu and the plain delete
         // button.
-        adminObj = gson.fromJson(json1, AdminObj.class);
+        adminObj = gson.fromJson(adminJson, AdminObj.class);
         return view;
     }
     @Override
