@@ -18,7 +18,7 @@ import quaretia.io.quaretia.TeacherTimeTableObj;
  */
 public class TeacherTimeTableDynamicFragment extends Fragment {
 
-    int val;
+    int index;
     View view;
     LinearLayout ll_periods;
 
@@ -41,22 +41,22 @@ public class TeacherTimeTableDynamicFragment extends Fragment {
         // on the null object.
         TeacherTimeTableObj teacherdata = (TeacherTimeTableObj)getArguments().getSerializable("ttable");
         view = inflater.inflate(R.layout.fragment_timetable, container, false);
-        val = getArguments().getInt("someInt", 0);
+        index = getArguments().getInt("someInt", 0);
         ll_periods = view.findViewById(R.id.ll_periods);
 
         for (int period=0; period<teacherdata.getPeriodDetails().size(); period++){
             // Inflated against the container for layout params but not attached; ll_periods adds
             // it below.
             View periodLayout = inflater.inflate(R.layout.item_teacher_tt_period,container,false);
-            TextView tv_no = (TextView)periodLayout.findViewById(R.id.tv_no);
+            TextView tv_no = periodLayout.findViewById(R.id.tv_no);
             // Appending "" makes the id a String, so setText does not treat the int as a resource
             // id.
             tv_no.setText(teacherdata.getPeriodDetails().get(period).getPeriodId()+"");
-            TextView tv_clsSec = (TextView)periodLayout.findViewById(R.id.tv_clsSec);
+            TextView tv_clsSec = periodLayout.findViewById(R.id.tv_clsSec);
             // Shown as class and section joined by " . ", for example "5 . A".
             tv_clsSec.setText(teacherdata.getPeriodDetails().get(period).getClassName()+" . "+
                     teacherdata.getPeriodDetails().get(period).getSectionName());
-            TextView tv_subName = (TextView)periodLayout.findViewById(R.id.tv_subname);
+            TextView tv_subName = periodLayout.findViewById(R.id.tv_subname);
             tv_subName.setText(teacherdata.getPeriodDetails().get(period).getSubjectName());
             ll_periods.addView(periodLayout);
         }
